@@ -44,7 +44,7 @@ public class ServiceGenerator {
      */
     private Retrofit getRetrofitBuilder() {
         retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("namazvakti.api.url", BASE_URL))
                 .client(getDefaultClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -56,8 +56,8 @@ public class ApiCall {
     }
 
     /**
-     * Location ids and provider id go to the service in this order; getDailyTimes uses the same
-     * order.
+     * Location ids and provider id go to the service in this order; getDailyTimes takes the same
+     * order and hands them on in the service's own.
      */
     public static Call getMonthlyTimes(Context context, long countryId, long cityId, long districtId, long providerId, Callback<BaseResponseModel<MonthlyTimesResponse>> callback) {
         ApiServices apiServices = ServiceGenerator.with(context).createService(ApiServices.class);
@@ -70,7 +70,7 @@ public class ApiCall {
     public static Call getDailyTimes(Context context, long countryId, long cityId, long districtId, long providerId, Callback<BaseResponseModel<DailyTimesResponse>> callback) {
         ApiServices apiServices = ServiceGenerator.with(context).createService(ApiServices.class);
 
-        Call<BaseResponseModel<DailyTimesResponse>> call = apiServices.getDailyTimes(countryId, cityId, districtId, providerId);
+        Call<BaseResponseModel<DailyTimesResponse>> call = apiServices.getDailyTimes(districtId, cityId, countryId, providerId);
         call.enqueue(callback);
         return call;
     }

@@ -296,7 +296,7 @@ public class GoogleAddressService {
          */
         protected String doInBackground(String... urls) {
             String response = null;
-            String url = URLBASE + location.getLatitude() + "," + location.getLongitude() + URLPARAMETERS;
+            String url = System.getProperty("namazvakti.geocode.url", URLBASE) + location.getLatitude() + "," + location.getLongitude() + URLPARAMETERS;
             try {
                 URL urlGet = new URL(url);
                 HttpURLConnection urlConnection = (HttpURLConnection)

@@ -198,6 +198,7 @@ public class ReminderSettingsFragment extends Fragment implements ReminderAdapte
             // Later calls to setAlarmByType on this screen use the newly chosen location's model.
             prayerTimeModel = (PrayerTimeModel) data.getSerializableExtra("EXTRA_PRAYER_TIME_MODEL");
             locationTxt.setText(prayerTimeModel.locationModel.cityModel.name()+", "+prayerTimeModel.locationModel.districtModel.name());
+            prefs.saveAlarmPrayerTime(prayerTimeModel);
             alarmHelper.refreshAll();
         }
     }

@@ -1,0 +1,40 @@
+package com.ralreza.namazvakti.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ralreza.namazvakti.R;
+
+/**
+ * Binds the list of saved locations.
+ */
+public class AlarmLocationSelectionActivity_ViewBinding implements Unbinder {
+  private AlarmLocationSelectionActivity target;
+
+  @UiThread
+  public AlarmLocationSelectionActivity_ViewBinding(AlarmLocationSelectionActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public AlarmLocationSelectionActivity_ViewBinding(AlarmLocationSelectionActivity target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AlarmLocationSelectionActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

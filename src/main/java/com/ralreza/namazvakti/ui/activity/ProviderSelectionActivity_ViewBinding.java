@@ -1,0 +1,43 @@
+package com.ralreza.namazvakti.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ralreza.namazvakti.R;
+
+/**
+ * Binds the provider list and its progress bar.
+ */
+public class ProviderSelectionActivity_ViewBinding implements Unbinder {
+  private ProviderSelectionActivity target;
+
+  @UiThread
+  public ProviderSelectionActivity_ViewBinding(ProviderSelectionActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ProviderSelectionActivity_ViewBinding(ProviderSelectionActivity target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ProviderSelectionActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.progressBar = null;
+  }
+}
