@@ -1,0 +1,134 @@
+package com.ralreza.namazvakti;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralreza.namazvakti.data.ServiceGenerator;
+import com.ralreza.namazvakti.util.DialogUtils;
+import com.ralreza.namazvakti.util.PermissionUtils;
+import com.ralreza.namazvakti.util.PrefUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import standin.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app the way Android does in Robolectric, against the stand-in server: each started
+ * activity is launched in turn, and the main looper runs until the network has answered.
+ */
+public class AppRun {
+
+    private static ApiServer server;
+
+    /**
+     * Starts the stand-in server once and clears the app's singletons, which would otherwise keep
+     * the context of an earlier run.
+     */
+    public static void reset() throws Exception {
+        if (server == null) server = ApiServer.start();
+        clear(PrefUtils.class, "ourInstance");
+        clear(ServiceGenerator.class, "serviceGenerator");
+        clear(DialogUtils.class, "dialogUtils");
+        clear(PermissionUtils.class, "permissionHelper");
+        clear(EventBus.class, "defaultInstance");
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most ten seconds.
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Launches the activity of the intent as Android would, and lets its first requests answer.
+     */
+    public static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /**
+     * Launches the activity the app started last, or returns null when it started none.
+     */
+    public static Activity next() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : launch(intent);
+    }
+
+    /**
+     * Waits until the app has started an activity.
+     */
+    public static void awaitStart() {
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    }
+
+    /**
+     * Waits for the list to show a row with this text and taps it.
+     */
+    public static void tapRow(RecyclerView list, String text) {
+        idleUntil(() -> row(list, text) != null);
+        row(list, text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView name = child.findViewById(R.id.nameTxt);
+            if (name != null && name.getText().toString().equals(text)) return child;
+        }
+        return null;
+    }
+
+    /**
+     * Writes the activity's window as a PNG under target/screens/.
+     */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
