@@ -14,6 +14,8 @@ import com.ralreza.namazvakti.util.DialogUtils;
 import com.ralreza.namazvakti.util.PermissionUtils;
 import com.ralreza.namazvakti.util.PrefUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +48,10 @@ public class AppRun {
         clear(DialogUtils.class, "dialogUtils");
         clear(PermissionUtils.class, "permissionHelper");
         clear(EventBus.class, "defaultInstance");
+        // ButterKnife turns clicks back on from a view of the last run, which may never run again.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
@@ -83,18 +89,27 @@ public class AppRun {
     }
 
     /**
-     * Launches the activity the app started last, or returns null when it started none.
+     * Launches the next activity the app started, or returns null when it started none. System
+     * screens, such as the permission request, are passed over.
      */
     public static Activity next() throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : launch(intent);
+        Intent intent = peekNext();
+        return intent == null ? null : launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static Intent peekNext() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null && intent.getComponent() == null) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return intent;
     }
 
     /**
-     * Waits until the app has started an activity.
+     * Waits until the app has started an activity of its own.
      */
     public static void awaitStart() {
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        idleUntil(() -> peekNext() != null);
     }
 
     /**
