@@ -1,0 +1,167 @@
+package com.ralreza.namazvakti.ui.fragment;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralreza.namazvakti.AppRun;
+import com.ralreza.namazvakti.R;
+import com.ralreza.namazvakti.callback.SensorChangedListener;
+import com.ralreza.namazvakti.helper.CompassSensorManager;
+import com.ralreza.namazvakti.ui.activity.MainActivity;
+import com.ralreza.namazvakti.ui.activity.TestData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 13: the qibla compass picks its screen by the sensors there are, turns the Kaaba layer to
+ * the bearing from the location and the dial with the heading.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompassTest {
+
+    private Context context;
+    private ShadowSensorManager sensors;
+    private ShadowLocationManager gps;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.reset();
+        context = RuntimeEnvironment.getApplication();
+        TestData.save(context, "İstanbul", "Fatih", 534, 9541);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    private Sensor sensor(int type) {
+        Sensor sensor = ShadowSensor.newInstance(type);
+        sensors.addSensor(sensor);
+        return sensor;
+    }
+
+    private Fragment open() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.idleUntil(() -> true);
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_compass));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        return activity.getFragmentManager().findFragmentById(R.id.frame_content);
+    }
+
+    private static Location fatih() {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(41.0186);
+        location.setLongitude(28.9397);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    private static float bearingToKaaba() {
+        Location kaaba = new Location("Kabaa");
+        kaaba.setLatitude(21.422492);
+        kaaba.setLongitude(39.826178);
+        return fatih().bearingTo(kaaba);
+    }
+
+    private String degree() {
+        return ((TextView) activity.findViewById(R.id.compass_textview_degree)).getText().toString();
+    }
+
+    @Test
+    public void orientationSensorOpensTheCompassThatFollowsLocationAndHeading() {
+        Sensor orientation = sensor(Sensor.TYPE_ORIENTATION);
+        assertTrue(open() instanceof CompassFragment);
+        gps.simulateLocation(fatih());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(bearingToKaaba(), activity.findViewById(R.id.kabeRotate).getRotation(), 0.001);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.compassPanel).getVisibility());
+
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[]{100.4f, 0, 0}).build());
+        assertEquals((int) (bearingToKaaba() - 100) + "°", degree());
+    }
+
+    @Test
+    public void accelerometerAndMagneticFieldOpenTheCompassWithoutGyro() {
+        Sensor accelerometer = sensor(Sensor.TYPE_ACCELEROMETER);
+        Sensor magnetic = sensor(Sensor.TYPE_MAGNETIC_FIELD);
+        assertTrue(open() instanceof CompassWithOutGyroFragment);
+        gps.simulateLocation(fatih());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.81f}).build(), accelerometer);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic, new float[]{-22, 0, -40}).build(), magnetic);
+        assertEquals((int) (bearingToKaaba() - 90) + "°", degree());
+    }
+
+    @Test
+    public void withoutCompassSensorsOnlyADialogShows() {
+        assertNull(open());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Cihazınızda pusula sensörü bulunmuyor.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void gpsOffShowsTheProblemViewAndNoFixKeepsLoadingAfter15Seconds() {
+        sensor(Sensor.TYPE_ORIENTATION);
+        open();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertFalse(progress.isShowing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingLayout).getVisibility());
+
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        open();
+        AppRun.idleUntil(() -> activity.findViewById(R.id.wifiView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.compassPanel).getVisibility());
+    }
+
+    @Test
+    public void headingComesFromGravityAndMagneticField() {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        float[] heading = new float[1];
+        CompassSensorManager manager = new CompassSensorManager(context, new SensorChangedListener() {
+            @Override
+            public void onSensorChanged(float x, float y) {
+                heading[0] = x;
+            }
+        });
+        manager.onSensorChanged(SensorEventBuilder.newBuilder(magnetic, new float[]{0, 22, -40}).build());
+        assertEquals(0, heading[0], 0);
+        manager.onSensorChanged(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.81f}).build());
+        assertEquals(0, heading[0], 0.5);
+        manager.onSensorChanged(SensorEventBuilder.newBuilder(magnetic, new float[]{22, 0, -40}).build());
+        assertEquals(270, heading[0], 0.5);
+        manager.onSensorChanged(SensorEventBuilder.newBuilder(magnetic, new float[]{-22, 0, -40}).build());
+        assertEquals(90, heading[0], 0.5);
+    }
+}

@@ -1,0 +1,173 @@
+package com.ralreza.namazvakti.ui.fragment;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.ralreza.namazvakti.AppRun;
+import com.ralreza.namazvakti.R;
+import com.ralreza.namazvakti.ui.activity.MainActivity;
+import com.ralreza.namazvakti.ui.activity.TestData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 12: the mosques near the last location, sorted by distance, with markers on the map
+ * stand-in for the nearest 75 and a detail with its navigation intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindMosqueFragmentTest {
+
+    private Context context;
+    private ShadowLocationManager gps;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.reset();
+        context = RuntimeEnvironment.getApplication();
+        TestData.save(context, "İstanbul", "Fatih", 534, 9541);
+        gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(41.0100);
+        location.setLongitude(28.9700);
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    private FindMosqueFragment open() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.idleUntil(() -> true);
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_find_mosque));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        return (FindMosqueFragment) activity.getFragmentManager().findFragmentById(R.id.frame_content);
+    }
+
+    private void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private RecyclerView mosques() {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        AppRun.idleUntil(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return list;
+    }
+
+    private String detail(int id) {
+        return ((TextView) activity.findViewById(R.id.detailLayout).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void nearbyMosquesAreListedByDistanceAndShowTheirDetail() throws Exception {
+        grant();
+        FindMosqueFragment fragment = open();
+        RecyclerView list = mosques();
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("Sultanahmet Camii", ((TextView) list.getChildAt(0).findViewById(R.id.nameTxt)).getText().toString());
+        assertEquals("Yeni Cami", ((TextView) list.getChildAt(1).findViewById(R.id.nameTxt)).getText().toString());
+
+        list.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.detailLayout).getVisibility());
+        assertEquals("Yeni Cami", detail(R.id.nameTxt));
+        assertTrue(detail(R.id.addressTxt).startsWith("Rüstem Paşa"));
+        activity.findViewById(R.id.navigationLayout).performClick();
+        Intent navigation = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("google.navigation:q=41.017100, 28.970700", navigation.getDataString());
+
+        activity.findViewById(R.id.closeLayout).performClick();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.detailLayout).getVisibility());
+
+        GoogleMap map = (GoogleMap) field(fragment, "googleMap");
+        List<Marker> markers = (List<Marker>) field(map, "markers");
+        assertEquals(6, markers.size());
+        ((GoogleMap.OnMarkerClickListener) field(map, "markerClickListener")).onMarkerClick(markers.get(2));
+        assertEquals(markers.get(2).getTitle(), detail(R.id.nameTxt));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.detailLayout).getVisibility());
+    }
+
+    @Test
+    public void onlyTheNearest75GetAMarker() throws Exception {
+        File data = Files.createTempDirectory("stub-data").toFile();
+        for (String name : new String[]{"providers", "countries", "cities", "districts", "texts"}) {
+            Files.copy(new File("stubs/data", name + ".tsv").toPath(), new File(data, name + ".tsv").toPath());
+        }
+        List<String> rows = new ArrayList<>();
+        for (int i = 80; i > 0; i--) rows.add("Cami " + i + "\tAdres " + i + "\t" + (41.0100 + i * 0.001) + "\t28.9700");
+        Files.write(new File(data, "mosques.tsv").toPath(), rows, StandardCharsets.UTF_8);
+        String api = System.getProperty("namazvakti.api.url");
+        String geocode = System.getProperty("namazvakti.geocode.url");
+        System.setProperty("namazvakti.stub.data", data.getPath());
+        ApiServer many = ApiServer.start();
+        try {
+            grant();
+            FindMosqueFragment fragment = open();
+            assertEquals(80, mosques().getAdapter().getItemCount());
+            List<Marker> markers = (List<Marker>) field(field(fragment, "googleMap"), "markers");
+            assertEquals(75, markers.size());
+            assertEquals("Cami 1", markers.get(0).getTitle());
+            assertEquals("Cami 75", markers.get(74).getTitle());
+        } finally {
+            many.stop();
+            System.clearProperty("namazvakti.stub.data");
+            System.setProperty("namazvakti.api.url", api);
+            System.setProperty("namazvakti.geocode.url", geocode);
+        }
+    }
+
+    @Test
+    public void withoutPermissionItAsksAndWithoutGpsItShowsTheProblemView() {
+        open();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+
+        grant();
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        open();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.wifiView).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.mapView).getVisibility());
+    }
+}
