@@ -1,15 +1,18 @@
 package com.ralreza.namazvakti;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralreza.namazvakti.data.ServiceGenerator;
+import com.ralreza.namazvakti.ui.activity.MainActivity;
 import com.ralreza.namazvakti.util.DialogUtils;
 import com.ralreza.namazvakti.util.PermissionUtils;
 import com.ralreza.namazvakti.util.PrefUtils;
@@ -23,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import standin.ApiServer;
 
@@ -122,14 +127,54 @@ public class AppRun {
     }
 
     private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        laidOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
             TextView name = child.findViewById(R.id.nameTxt);
             if (name != null && name.getText().toString().equals(text)) return child;
         }
         return null;
+    }
+
+    /**
+     * Lays the list out on a tall screen, so that its rows exist.
+     */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return list;
+    }
+
+    /**
+     * Starts MainActivity, as the app does once a location is saved.
+     */
+    public static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> true);
+        return activity;
+    }
+
+    /**
+     * Picks the drawer item and waits for its screen to come in.
+     */
+    public static Fragment openDrawerItem(MainActivity activity, int navId) {
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(navId));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        return activity.getFragmentManager().findFragmentById(R.id.frame_content);
+    }
+
+    /**
+     * Opens the screen the activity started for a result, lets the test act on it, and hands its
+     * result back.
+     */
+    public static Activity answer(Activity activity, Consumer<Activity> act) throws Exception {
+        Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        Activity screen = next();
+        act.accept(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /**

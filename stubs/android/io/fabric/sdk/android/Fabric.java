@@ -3,13 +3,11 @@ package io.fabric.sdk.android;
 import android.content.Context;
 
 /**
- * Stand-in for Fabric (its crash-report service can't be had here): it only keeps the kits given.
+ * Stand-in for Fabric (its crash-report service can't be had here): starting its kits does
+ * nothing.
  */
 public class Fabric {
 
-    private static Object[] kits;
-
     public static void with(Context context, Object... kits) {
-        Fabric.kits = kits;
     }
 }

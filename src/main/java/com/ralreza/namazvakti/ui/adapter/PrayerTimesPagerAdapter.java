@@ -20,13 +20,11 @@ import java.util.List;
 public class PrayerTimesPagerAdapter extends PagerAdapter {
 
     private FragmentManager fragmentManager;
-    private Context context;
     private List<PrayerTimeModel> models;
     private FragmentTransaction transaction;
 
     public PrayerTimesPagerAdapter(FragmentManager fragmentManager, Context context, List<PrayerTimeModel> models) {
         this.fragmentManager = fragmentManager;
-        this.context = context;
         this.models = models;
     }
 

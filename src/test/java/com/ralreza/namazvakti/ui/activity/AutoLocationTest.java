@@ -15,7 +15,6 @@ import com.ralreza.namazvakti.util.PrefUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -46,7 +45,7 @@ public class AutoLocationTest {
         gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, at(41.0227, 29.0156));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = AppRun.startMain();
         gpsText = activity.findViewById(R.id.gpsText);
         pager = activity.findViewById(R.id.viewPager);
         AppRun.idleUntil(() -> gpsText.getText().toString().equals("İstanbul, ÜSKÜDAR"));

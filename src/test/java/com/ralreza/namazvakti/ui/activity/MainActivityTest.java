@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Build;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -36,7 +35,6 @@ import com.ralreza.namazvakti.util.PrefUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -65,8 +63,7 @@ public class MainActivityTest {
         context = RuntimeEnvironment.getApplication();
         TestData.save(context, "İstanbul", "Fatih", 534, 9541);
         TestData.save(context, "Ankara", "Çankaya", 506, 9206);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppRun.idleUntil(() -> true);
+        activity = AppRun.startMain();
     }
 
     private TextView pageText(int page, int id) {
@@ -103,16 +100,11 @@ public class MainActivityTest {
     }
 
     private android.app.Fragment open(int navId) {
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(navId));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
-        return activity.getFragmentManager().findFragmentById(R.id.frame_content);
+        return AppRun.openDrawerItem(activity, navId);
     }
 
     private RecyclerView locations() {
-        RecyclerView list = activity.findViewById(R.id.locationsRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(560, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 560, 2000);
-        return list;
+        return AppRun.laidOut(activity.findViewById(R.id.locationsRecyclerView));
     }
 
     private String district(int index) {

@@ -9,7 +9,6 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import com.ralreza.namazvakti.ui.activity.TestData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -70,11 +68,8 @@ public class CompassTest {
     }
 
     private Fragment open() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppRun.idleUntil(() -> true);
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_compass));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
-        return activity.getFragmentManager().findFragmentById(R.id.frame_content);
+        activity = AppRun.startMain();
+        return AppRun.openDrawerItem(activity, R.id.nav_compass);
     }
 
     private static Location fatih() {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.ralreza.namazvakti.ui.activity.TestData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,7 +31,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,11 +65,8 @@ public class FindMosqueFragmentTest {
     }
 
     private FindMosqueFragment open() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppRun.idleUntil(() -> true);
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_find_mosque));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
-        return (FindMosqueFragment) activity.getFragmentManager().findFragmentById(R.id.frame_content);
+        activity = AppRun.startMain();
+        return (FindMosqueFragment) AppRun.openDrawerItem(activity, R.id.nav_find_mosque);
     }
 
     private void grant() {
@@ -88,9 +82,7 @@ public class FindMosqueFragmentTest {
     private RecyclerView mosques() {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         AppRun.idleUntil(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
-        return list;
+        return AppRun.laidOut(list);
     }
 
     private String detail(int id) {

@@ -3,10 +3,7 @@ package com.ralreza.namazvakti.ui.fragment;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,14 +22,12 @@ import com.ralreza.namazvakti.util.PrefUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -61,31 +56,16 @@ public class ReminderSettingsTest {
         TestData.save(context, "Ankara", "Çankaya", 506, 9206);
         prefs = PrefUtils.with(context);
         alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppRun.idleUntil(() -> true);
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_reminder_settings));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        activity = AppRun.startMain();
+        AppRun.openDrawerItem(activity, R.id.nav_reminder_settings);
     }
 
     private View row(int position) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
-        return list.getChildAt(position);
+        return AppRun.laidOut(activity.findViewById(R.id.recyclerView)).getChildAt(position);
     }
 
-    /**
-     * Opens the screen the fragment started, lets the test act on it, and hands its result back.
-     */
-    private Activity answer(Consumer<Activity> act) throws Exception {
-        Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
-        Activity screen = AppRun.next();
-        act.accept(screen);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen.isFinishing());
-        shadowOf(activity).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+    private void answer(Consumer<Activity> act) throws Exception {
+        assertTrue(AppRun.answer(activity, act).isFinishing());
     }
 
     private int futureOgleDays() {
@@ -139,9 +119,7 @@ public class ReminderSettingsTest {
     public void soundIsPreviewedChosenAndSavedForThatTime() throws Exception {
         row(0).findViewById(R.id.alarmTxt).performClick();
         answer(screen -> {
-            RecyclerView sounds = screen.findViewById(R.id.recyclerView);
-            sounds.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            sounds.layout(0, 0, 720, sounds.getMeasuredHeight());
+            RecyclerView sounds = AppRun.laidOut(screen.findViewById(R.id.recyclerView));
             assertEquals(4, sounds.getAdapter().getItemCount());
             assertEquals(View.GONE, sounds.getChildAt(0).findViewById(R.id.playPauseImg).getVisibility());
             ImageView play = sounds.getChildAt(2).findViewById(R.id.playPauseImg);
@@ -161,9 +139,7 @@ public class ReminderSettingsTest {
         prefs.setReminderActive("OGLE", "ON_TIME", true);
         activity.findViewById(R.id.locationContainer).performClick();
         answer(screen -> {
-            RecyclerView places = screen.findViewById(R.id.recyclerView);
-            places.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            places.layout(0, 0, 720, places.getMeasuredHeight());
+            RecyclerView places = AppRun.laidOut(screen.findViewById(R.id.recyclerView));
             assertEquals(View.VISIBLE, places.getChildAt(0).findViewById(R.id.doneImg).getVisibility());
             places.getChildAt(1).performClick();
         });

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,14 +25,12 @@ import com.ralreza.namazvakti.util.PrefUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -64,10 +61,8 @@ public class SettingsTest {
     }
 
     private void openSettings() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppRun.idleUntil(() -> true);
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_settings));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        activity = AppRun.startMain();
+        AppRun.openDrawerItem(activity, R.id.nav_settings);
     }
 
     private void click(int id) {
@@ -75,16 +70,8 @@ public class SettingsTest {
         activity.findViewById(id).performClick();
     }
 
-    /**
-     * Opens the screen the fragment started, lets the test act on it, and hands its result back.
-     */
     private void answer(Consumer<Activity> act) throws Exception {
-        Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
-        Activity screen = AppRun.next();
-        act.accept(screen);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.answer(activity, act);
     }
 
     private static void tap(Activity screen, String row) {

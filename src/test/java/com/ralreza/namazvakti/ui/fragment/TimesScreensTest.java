@@ -2,7 +2,6 @@ package com.ralreza.namazvakti.ui.fragment;
 
 import android.content.Context;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,11 +18,9 @@ import com.ralreza.namazvakti.util.PrefUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -46,23 +43,15 @@ public class TimesScreensTest {
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppRun.idleUntil(() -> true);
+        activity = AppRun.startMain();
     }
 
     private void open(int navId) {
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(navId));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        AppRun.openDrawerItem(activity, navId);
     }
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
-        return list;
     }
 
     @Test
@@ -103,7 +92,7 @@ public class TimesScreensTest {
         times = PrefUtils.with(context).getPrayerTimes().get(0).times;
         start();
         open(R.id.nav_imsakiye);
-        RecyclerView list = laidOut(activity.findViewById(R.id.recyclerView));
+        RecyclerView list = AppRun.laidOut(activity.findViewById(R.id.recyclerView));
         assertEquals(30, list.getAdapter().getItemCount());
         View row = list.getChildAt(1);
         assertEquals(times.get(1).imsak, ((TextView) row.findViewById(R.id.imsakTxt)).getText().toString());
@@ -119,7 +108,7 @@ public class TimesScreensTest {
         open(R.id.nav_religious_days);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         AppRun.idleUntil(() -> list.getAdapter() != null);
-        View row = laidOut(list).getChildAt(1);
+        View row = AppRun.laidOut(list).getChildAt(1);
         // Whitespace between the tags is not taken for the text of the tag before it.
         assertEquals("Regaip Kandili", ((TextView) row.findViewById(R.id.titleTxt)).getText().toString());
         assertEquals("22 Mart 2018 Perşembe / 5 Recep 1439", ((TextView) row.findViewById(R.id.dateTxt)).getText().toString());
@@ -128,6 +117,6 @@ public class TimesScreensTest {
         open(R.id.nav_religious_days);
         RecyclerView english = activity.findViewById(R.id.recyclerView);
         AppRun.idleUntil(() -> english.getAdapter() != null);
-        assertEquals("Night of Raghaib", ((TextView) laidOut(english).getChildAt(1).findViewById(R.id.titleTxt)).getText().toString());
+        assertEquals("Night of Raghaib", ((TextView) AppRun.laidOut(english).getChildAt(1).findViewById(R.id.titleTxt)).getText().toString());
     }
 }
