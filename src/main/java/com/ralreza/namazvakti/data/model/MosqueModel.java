@@ -3,7 +3,7 @@ package com.ralreza.namazvakti.data.model;
 import java.io.Serializable;
 
 /**
- * A mosque from GetMosques, with its distance from the point that was sent.
+ * A mosque from GetMosques, with its distance in metres from the point that was sent.
  */
 public class MosqueModel implements Serializable {
     public String name;

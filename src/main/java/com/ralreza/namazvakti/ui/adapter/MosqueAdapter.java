@@ -41,8 +41,8 @@ public class MosqueAdapter extends RecyclerView.Adapter<MosqueAdapter.MosqueVH> 
     public void onBindViewHolder(MosqueVH holder, final int position) {
         MosqueModel item = models.get(position);
         holder.nameTxt.setText(item.name);
-        // The stored distance is shown as is, with " km" appended.
-        holder.distanceTxt.setText(item.distance + " km");
+        // The stored distance, in metres, is shown as is, with " m" appended.
+        holder.distanceTxt.setText(item.distance + " m");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

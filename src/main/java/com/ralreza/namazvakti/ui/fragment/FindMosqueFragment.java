@@ -303,7 +303,7 @@ public class FindMosqueFragment extends Fragment {
                     .position(new LatLng(mosqueModel.latitude, mosqueModel.longitude))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker))
                     .title(mosqueModel.name)
-                    .snippet(mosqueModel.distance + " km"));
+                    .snippet(mosqueModel.distance + " m"));
             // The map from marker to mosque is the only way the click handler finds the mosque for
             // a marker.
             markerMosques.put(marker, mosqueModel);

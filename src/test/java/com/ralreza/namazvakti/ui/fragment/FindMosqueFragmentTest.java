@@ -97,11 +97,13 @@ public class FindMosqueFragmentTest {
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("Sultanahmet Camii", ((TextView) list.getChildAt(0).findViewById(R.id.nameTxt)).getText().toString());
         assertEquals("Yeni Cami", ((TextView) list.getChildAt(1).findViewById(R.id.nameTxt)).getText().toString());
+        assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.distanceTxt)).getText().toString().matches("\\d+\\.\\d m"));
 
         list.getChildAt(1).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.detailLayout).getVisibility());
         assertEquals("Yeni Cami", detail(R.id.nameTxt));
         assertTrue(detail(R.id.addressTxt).startsWith("Rüstem Paşa"));
+        assertTrue(detail(R.id.distanceTxt).matches("\\d+ m"));
         activity.findViewById(R.id.navigationLayout).performClick();
         Intent navigation = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("google.navigation:q=41.017100, 28.970700", navigation.getDataString());
