@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -60,7 +61,8 @@ public class DriveResourceClient {
         List<Metadata> found = new ArrayList<>();
         File[] dirs = appFolder.listFiles();
         if (dirs != null) {
-            Arrays.sort(dirs);
+            // Newest first, so a restore reads the latest backup.
+            Arrays.sort(dirs, Collections.reverseOrder());
             for (File dir : dirs) {
                 File file = new File(dir, query.getTitle());
                 if (file.exists()) found.add(new Metadata(file));

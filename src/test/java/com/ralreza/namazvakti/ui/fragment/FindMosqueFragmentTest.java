@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -150,12 +151,15 @@ public class FindMosqueFragmentTest {
     }
 
     @Test
-    public void withoutPermissionItAsksAndWithoutGpsItShowsTheProblemView() {
-        open();
+    public void permissionIsAskedForThenUsedAndWithoutGpsTheProblemViewShows() {
+        FindMosqueFragment fragment = open();
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
-
+        // Once granted, the screen looks again.
         grant();
+        fragment.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(6, mosques().getAdapter().getItemCount());
+
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         open();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
