@@ -1,7 +1,13 @@
 package com.ralreza.namazvakti;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
+
+import com.ralreza.namazvakti.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,10 +16,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start: Robolectric creates RalreZaApplication, then the launcher intent opens SplashActivity
  * and each screen that follows, against the stand-in server. -Dchoose="a,b,c" taps the list rows
- * with those names, one per screen. Each screen is written to target/screens/.
+ * with those names, one per screen; on the home screen, "Konum ekle" goes on to add another.
+ * -Dlocation="lat,lon" grants the location permission and gives the device that GPS fix. Each
+ * screen is written to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,9 +33,20 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppRun.reset();
+        Context context = RuntimeEnvironment.getApplication();
+        if (!System.getProperty("location", "").isEmpty()) {
+            String[] latLon = System.getProperty("location").split(",");
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(latLon[0]));
+            fix.setLongitude(Double.parseDouble(latLon[1]));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            LocationManager gps = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        }
         String[] choices = System.getProperty("choose", "").isEmpty() ? new String[0] : System.getProperty("choose").split(",");
-        Activity activity = AppRun.launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        Activity activity = AppRun.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        int chosen = 0;
         for (int step = 0; ; step++) {
             Activity next = AppRun.next();
             if (next == null) break;
@@ -33,8 +54,12 @@ public class AppStart {
             RecyclerView list = activity.findViewById(R.id.recyclerView);
             if (list != null) AppRun.idleUntil(() -> list.getAdapter() != null);
             System.out.println("Screen " + step + " (" + activity.getClass().getSimpleName() + "): " + AppRun.screenshot(activity, "screen" + step));
-            if (list == null || step >= choices.length) break;
-            AppRun.tapRow(list, choices[step].trim());
+            if (chosen >= choices.length) break;
+            if (activity instanceof MainActivity) {
+                activity.findViewById(R.id.addLocationButton).performClick();
+            } else {
+                AppRun.tapRow(list, choices[chosen++].trim());
+            }
             AppRun.awaitStart();
         }
         System.out.println("Reached " + activity.getClass().getSimpleName() + ": " + AppRun.screenshot(activity, "start"));
