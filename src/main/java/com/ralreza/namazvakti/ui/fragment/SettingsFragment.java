@@ -100,7 +100,7 @@ public class SettingsFragment extends BaseGoogleDriveFragment {
         prefs = PrefUtils.with(activity);
         providerModel = prefs.getProvider();
         // The list held here is the one that gets refreshed, cleared and saved back later.
-        prayerTimeModels = prefs.getPrayerTimesWithLocation();
+        prayerTimeModels = prefs.getPrayerTimes();
 
     }
 

@@ -94,6 +94,9 @@ public class SettingsTest {
     @Test
     public void chosenProviderIsSavedAndEveryLocationIsFetchedAgain() throws Exception {
         prefs.setReminderActive("YATSI", "ON_TIME", true);
+        // An automatic location stays apart from the saved ones.
+        prefs.savePrayerTimeLocation(TestData.location("İzmir", "Konak", 535, 9560), TestData.times(context, 535, 9560), context);
+        openSettings();
         String fatihImsak = prefs.getPrayerTimes().get(0).times.get(0).imsak;
         click(R.id.dataProviderLayout);
         answer(screen -> tap(screen, "ISNA (Kuzey Amerika)"));
