@@ -76,6 +76,7 @@ import com.ralreza.namazvakti.ui.fragment.MontlyTimesFragment;
 import com.ralreza.namazvakti.ui.fragment.ReligiousDaysFragment;
 import com.ralreza.namazvakti.ui.fragment.ReminderSettingsFragment;
 import com.ralreza.namazvakti.ui.fragment.SettingsFragment;
+import com.ralreza.namazvakti.util.PermissionUtils;
 import com.ralreza.namazvakti.util.PrefUtils;
 import com.ralreza.namazvakti.util.ViewUtils;
 
@@ -660,6 +661,18 @@ public class MainActivity extends BaseGoogleDriveActivity implements NavigationV
             });
 
             LocationServices.FusedLocationApi.requestLocationUpdates(locationApiClient, locationRequest, this);
+        }
+    }
+
+    /**
+     * Once the location permission asked for in setLocationListener is granted, the location jobs
+     * start again with it.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && PermissionUtils.with(this).checkOnResult(permissions, grantResults)) {
+            initLocationJobs();
         }
     }
 

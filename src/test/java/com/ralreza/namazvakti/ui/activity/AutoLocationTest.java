@@ -2,6 +2,7 @@ package com.ralreza.namazvakti.ui.activity;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
@@ -41,13 +42,33 @@ public class AutoLocationTest {
         AppRun.reset();
         context = RuntimeEnvironment.getApplication();
         TestData.save(context, "Ankara", "Çankaya", 506, 9206);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, at(41.0227, 29.0156));
+    }
+
+    private void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    private void start() {
         activity = AppRun.startMain();
         gpsText = activity.findViewById(R.id.gpsText);
         pager = activity.findViewById(R.id.viewPager);
+    }
+
+    private void startWithPermission() {
+        grant();
+        start();
+        AppRun.idleUntil(() -> gpsText.getText().toString().equals("İstanbul, ÜSKÜDAR"));
+    }
+
+    @Test
+    public void grantingThePermissionStartsTheLookup() {
+        start();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        grant();
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         AppRun.idleUntil(() -> gpsText.getText().toString().equals("İstanbul, ÜSKÜDAR"));
     }
 
@@ -61,6 +82,7 @@ public class AutoLocationTest {
 
     @Test
     public void fixBecomesTheFirstHomePageAndSwitchingOffRemovesIt() {
+        startWithPermission();
         AppRun.idleUntil(() -> pager.getAdapter().getCount() == 2);
         assertEquals("İstanbul - ÜSKÜDAR", ((TextView) activity.findViewById(R.id.titleTxt)).getText().toString());
         assertEquals(30, PrefUtils.with(context).getPrayerTimeLocation().times.size());
@@ -73,6 +95,7 @@ public class AutoLocationTest {
 
     @Test
     public void smallMovesAreIgnoredAndLargeOnesLookUpTheNewDistrict() throws Exception {
+        startWithPermission();
         gps.simulateLocation(at(41.0250, 29.0156));
         Thread.sleep(300);
         AppRun.idleUntil(() -> true);
@@ -84,6 +107,7 @@ public class AutoLocationTest {
 
     @Test
     public void gpsGoingOffRemovesTheAutomaticLocation() {
+        startWithPermission();
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         AppRun.idleUntil(() -> PrefUtils.with(context).getPrayerTimeLocation() == null);
         assertEquals("GPS'i açın", gpsText.getText().toString());
