@@ -1,9 +1,7 @@
 package com.ralreza.namazvakti;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -15,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric creates RalreZaApplication, then the launcher intent opens SplashActivity
@@ -36,13 +32,7 @@ public class AppStart {
         Context context = RuntimeEnvironment.getApplication();
         if (!System.getProperty("location", "").isEmpty()) {
             String[] latLon = System.getProperty("location").split(",");
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(Double.parseDouble(latLon[0]));
-            fix.setLongitude(Double.parseDouble(latLon[1]));
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-            LocationManager gps = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+            AppRun.gps(true).setLastKnownLocation(LocationManager.GPS_PROVIDER, AppRun.fix(Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1])));
         }
         String[] choices = System.getProperty("choose", "").isEmpty() ? new String[0] : System.getProperty("choose").split(",");
         Activity activity = AppRun.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));

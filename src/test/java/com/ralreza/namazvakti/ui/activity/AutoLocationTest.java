@@ -3,7 +3,6 @@ package com.ralreza.namazvakti.ui.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
@@ -42,13 +41,8 @@ public class AutoLocationTest {
         AppRun.reset();
         context = RuntimeEnvironment.getApplication();
         TestData.save(context, "Ankara", "Çankaya", 506, 9206);
-        gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, at(41.0227, 29.0156));
-    }
-
-    private void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        gps = AppRun.gps(false);
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, AppRun.fix(41.0227, 29.0156));
     }
 
     private void start() {
@@ -58,7 +52,7 @@ public class AutoLocationTest {
     }
 
     private void startWithPermission() {
-        grant();
+        AppRun.gps(true);
         start();
         AppRun.idleUntil(() -> gpsText.getText().toString().equals("İstanbul, ÜSKÜDAR"));
     }
@@ -67,17 +61,9 @@ public class AutoLocationTest {
     public void grantingThePermissionStartsTheLookup() {
         start();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
-        grant();
+        AppRun.gps(true);
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         AppRun.idleUntil(() -> gpsText.getText().toString().equals("İstanbul, ÜSKÜDAR"));
-    }
-
-    private static Location at(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        return location;
     }
 
     @Test
@@ -96,12 +82,12 @@ public class AutoLocationTest {
     @Test
     public void smallMovesAreIgnoredAndLargeOnesLookUpTheNewDistrict() throws Exception {
         startWithPermission();
-        gps.simulateLocation(at(41.0250, 29.0156));
+        gps.simulateLocation(AppRun.fix(41.0250, 29.0156));
         Thread.sleep(300);
         AppRun.idleUntil(() -> true);
         assertEquals(41.0227, PrefUtils.with(context).getLastLocation().getLatitude(), 1e-9);
 
-        gps.simulateLocation(at(40.9909, 29.0303));
+        gps.simulateLocation(AppRun.fix(40.9909, 29.0303));
         AppRun.idleUntil(() -> gpsText.getText().toString().equals("İstanbul, KADIKÖY"));
     }
 

@@ -1,6 +1,5 @@
 package com.ralreza.namazvakti.ui.fragment;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -55,10 +54,8 @@ public class CompassTest {
         AppRun.reset();
         context = RuntimeEnvironment.getApplication();
         TestData.save(context, "İstanbul", "Fatih", 534, 9541);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
-        gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gps = AppRun.gps(true);
     }
 
     private Sensor sensor(int type) {
@@ -73,11 +70,7 @@ public class CompassTest {
     }
 
     private static Location fatih() {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(41.0186);
-        location.setLongitude(28.9397);
-        location.setTime(System.currentTimeMillis());
-        return location;
+        return AppRun.fix(41.0186, 28.9397);
     }
 
     private static float bearingToKaaba() {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -57,12 +56,8 @@ public class FindMosqueFragmentTest {
         AppRun.reset();
         context = RuntimeEnvironment.getApplication();
         TestData.save(context, "İstanbul", "Fatih", 534, 9541);
-        gps = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(41.0100);
-        location.setLongitude(28.9700);
-        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        gps = AppRun.gps(false);
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, AppRun.fix(41.0100, 28.9700));
     }
 
     private FindMosqueFragment open() {
@@ -70,9 +65,6 @@ public class FindMosqueFragmentTest {
         return (FindMosqueFragment) AppRun.openDrawerItem(activity, R.id.nav_find_mosque);
     }
 
-    private void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
 
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
@@ -92,7 +84,7 @@ public class FindMosqueFragmentTest {
 
     @Test
     public void nearbyMosquesAreListedByDistanceAndShowTheirDetail() throws Exception {
-        grant();
+        AppRun.gps(true);
         FindMosqueFragment fragment = open();
         RecyclerView list = mosques();
         assertEquals(6, list.getAdapter().getItemCount());
@@ -135,7 +127,7 @@ public class FindMosqueFragmentTest {
         System.setProperty("namazvakti.stub.data", data.getPath());
         ApiServer many = ApiServer.start();
         try {
-            grant();
+            AppRun.gps(true);
             FindMosqueFragment fragment = open();
             assertEquals(80, mosques().getAdapter().getItemCount());
             List<Marker> markers = (List<Marker>) field(field(fragment, "googleMap"), "markers");
@@ -156,7 +148,7 @@ public class FindMosqueFragmentTest {
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
         // Once granted, the screen looks again.
-        grant();
+        AppRun.gps(true);
         fragment.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(6, mosques().getAdapter().getItemCount());
 
