@@ -89,10 +89,10 @@ public class BaseSelectionAdapter<T extends NameIdBase> extends RecyclerView.Ada
                 for (int i = 0; i < models.size(); i++) {
                     // Both sides are lowercased and folded to plain letters, e.g. "Iğdır" becomes
                     // "igdir" and matches the query "IGDIR".
-                    final String text = clearTurkishChars(models.get(i).name().toLowerCase());
+                    final String text = clearTurkishChars(models.get(i).name());
 
                     // An empty query matches every name, because every string contains "".
-                    if (text.contains(clearTurkishChars(constraint.toString().toLowerCase())))
+                    if (text.contains(clearTurkishChars(constraint.toString())))
                         filtered.add(models.get(i));
                 }
 

@@ -354,7 +354,7 @@ public class CompassWithOutGyroFragment extends Fragment implements SensorChange
         // fillAfter holds the final angle after the animation ends. The next animation then starts
         // from currentDegree.
         ra.setFillAfter(true);
-        imageView1.startAnimation(ra);
+        kuzey.startAnimation(ra);
         currentDegree = -degree;
     }
 

@@ -54,6 +54,8 @@ public class BaseSelectionActivityTest {
 
     @Test
     public void choosingProviderCountryCityAndDistrictSavesTimesAndOpensMain() throws Exception {
+        // Outside Turkish, "İ" lowercases to "i" and a combining dot; the search still folds it.
+        prefs.setSelectedLang("en");
         AppRun.launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.ralreza.namazvakti"));
         Activity providers = AppRun.next();
         AppRun.tapRow(list(providers), "Diyanet İşleri Başkanlığı");
@@ -68,6 +70,8 @@ public class BaseSelectionActivityTest {
         RecyclerView cityList = list(cities);
         assertTrue(prefs.getTurkeyCities().size() > 1);
         SearchView search = (SearchView) shadowOf(cities).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("istanbul", false);
+        AppRun.idleUntil(() -> cityList.getAdapter().getItemCount() == 1);
         search.setQuery("izmir", false);
         AppRun.idleUntil(() -> cityList.getAdapter().getItemCount() == 1);
         AppRun.tapRow(cityList, "İzmir");

@@ -3,12 +3,15 @@ package com.ralreza.namazvakti.ui.fragment;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
+import android.graphics.Matrix;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.ralreza.namazvakti.AppRun;
@@ -84,6 +87,29 @@ public class CompassTest {
         return ((TextView) activity.findViewById(R.id.compass_textview_degree)).getText().toString();
     }
 
+    /**
+     * The needle's angle on screen, 0 to 360: its own rotation and that of its parents, with the
+     * end angle of each parent's rotate animation.
+     */
+    private float needleOnScreen() {
+        double angle = 0;
+        for (View view = activity.findViewById(R.id.kabeRotate); view != null;
+             view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            angle += view.getRotation();
+            Animation animation = view.getAnimation();
+            if (animation != null) {
+                Transformation end = new Transformation();
+                animation.initialize(view.getWidth(), view.getHeight(), 0, 0);
+                animation.setStartTime(0);
+                animation.getTransformation(animation.getDuration(), end);
+                float[] m = new float[9];
+                end.getMatrix().getValues(m);
+                angle += Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]));
+            }
+        }
+        return (float) ((angle % 360 + 360) % 360);
+    }
+
     @Test
     public void orientationSensorOpensTheCompassThatFollowsLocationAndHeading() {
         Sensor orientation = sensor(Sensor.TYPE_ORIENTATION);
@@ -95,6 +121,7 @@ public class CompassTest {
 
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[]{100.4f, 0, 0}).build());
         assertEquals((int) (bearingToKaaba() - 100) + "°", degree());
+        assertEquals(bearingToKaaba() - 100, needleOnScreen(), 0.01);
     }
 
     @Test
@@ -108,6 +135,7 @@ public class CompassTest {
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.81f}).build(), accelerometer);
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic, new float[]{-22, 0, -40}).build(), magnetic);
         assertEquals((int) (bearingToKaaba() - 90) + "°", degree());
+        assertEquals(bearingToKaaba() - 90, needleOnScreen(), 0.01);
     }
 
     @Test
