@@ -85,7 +85,7 @@ public class AlarmHelper {
                 // existing PendingIntent instead of creating a second one.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, startId + i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, pendingIntent);
             }
         }
     }

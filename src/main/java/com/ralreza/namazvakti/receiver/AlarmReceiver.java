@@ -48,14 +48,21 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .setContentIntent(pIntentAction)
                     .setAutoCancel(true);
 
-            // A rawId of 0 is the entry without a raw resource, so no sound is played here.
+            // A rawId of 0 is the default notification sound, which the notification plays.
             // Vibration and lights are the same in both branches.
             if (model.rawId == 0) {
+                builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
                 builder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
                         .setLights(Color.RED, 3000, 3000);
             } else {
                 MediaPlayer mMediaPlayer = MediaPlayer.create(context, model.rawId);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mMediaPlayer.start();
 
                 builder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})

@@ -29,7 +29,7 @@ public class DateUtils {
     public static String getMonthFormat(final long millis, Context context) {
         Date date = new Date(millis);
 
-        SimpleDateFormat sdf = new SimpleDateFormat("MMMM", new Locale(PrefUtils.with(context).getLangCode(), Locale.getDefault().getDisplayCountry()));
+        SimpleDateFormat sdf = new SimpleDateFormat("MMMM", new Locale(PrefUtils.with(context).getLangCode(), Locale.getDefault().getCountry()));
         return sdf.format(date);
     }
 

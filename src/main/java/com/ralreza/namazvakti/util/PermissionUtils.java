@@ -27,11 +27,11 @@ public class PermissionUtils {
     private static PermissionUtils permissionHelper;
 
     /**
-     * The first activity given is kept for the life of the process. Later calls return that same
-     * instance, whatever activity they pass.
+     * The instance is kept while calls pass the same activity. A call with another activity, such
+     * as one recreated after rotation, gets a new instance for it.
      */
     public static PermissionUtils with(Activity c) {
-        if (permissionHelper == null) {
+        if (permissionHelper == null || permissionHelper.context != c) {
             permissionHelper = new PermissionUtils(c);
         }
         return permissionHelper;

@@ -21,6 +21,10 @@ public class FusedLocationProviderApi {
             }
         };
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0, platformListener, Looper.getMainLooper());
-        client.addLocationListener(platformListener);
+        client.addLocationListener(listener, platformListener);
+    }
+
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        client.removeLocationListener(listener);
     }
 }

@@ -312,6 +312,7 @@ public class GoogleAddressService {
                     total.append(line).append('\n');
                 }
                 response = total.toString();
+                r.close();
                 urlConnection.disconnect();
 
             } catch (UnsupportedEncodingException e) {

@@ -128,4 +128,13 @@ public class AlarmSoundSelectionActivity extends AppCompatActivity {
 
         return super.onOptionsItemSelected(item);
     }
+
+    /**
+     * However the screen is left, the preview's player stops and is freed.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.getMediaPlayer().release();
+    }
 }

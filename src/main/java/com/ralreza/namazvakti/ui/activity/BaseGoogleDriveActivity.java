@@ -168,10 +168,11 @@ public abstract class BaseGoogleDriveActivity extends AppCompatActivity {
                     driveText = builder.toString();
                 } catch (IOException e) {
                     Log.e(TAG, "IOException while reading from the stream", e);
+                    driveContentResult(null);
                 }
 
-                // After an IOException, no callback is made, but the contents are still discarded
-                // below.
+                // After an IOException, the callback gets null, and the contents are still
+                // discarded below.
                 if (driveText != null) {
                     Gson gson = new Gson();
                     // Gson returns null for empty text, and that null is passed straight to the

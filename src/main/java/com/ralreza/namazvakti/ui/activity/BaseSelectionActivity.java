@@ -310,13 +310,18 @@ public class BaseSelectionActivity<T extends NameIdBase> extends AppCompatActivi
                             // chain of selection screens from the back stack.
                             Intent mainIntent = Intent.makeRestartActivityTask(cn);
                             startActivity(mainIntent);
+                        } else {
+                            recyclerView.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<BaseResponseModel<MonthlyTimesResponse>> call, Throwable t) {
-
+                        // The list comes back, so the district can be tapped again.
+                        recyclerView.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
                 break;
@@ -327,7 +332,7 @@ public class BaseSelectionActivity<T extends NameIdBase> extends AppCompatActivi
     }
 
     /**
-     * Moves the model with id 2 (Turkey) to the 0th index of the list
+     * Moves the model with id 2 (Turkey), if the list has one, to the 0th index of the list
      *
      * @param models List of models with the one that has 2 id.
      * @return Local models with Turkey records at 0th index
@@ -344,7 +349,7 @@ public class BaseSelectionActivity<T extends NameIdBase> extends AppCompatActivi
                 break loop;
             }
         }
-        models.add(0, tempModel);
+        if (tempModel != null) models.add(0, tempModel);
         return models;
     }
 

@@ -226,7 +226,8 @@ public class MainActivity extends BaseGoogleDriveActivity implements NavigationV
                 setSupportActionBar(toolbarTransparent);
                 getSupportActionBar().setTitle("");
 
-                ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbarTransparent, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+                if (toggle != null) drawerLayout.removeDrawerListener(toggle);
+                toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbarTransparent, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
                 drawerLayout.addDrawerListener(toggle);
                 toggle.syncState();
 
@@ -250,7 +251,8 @@ public class MainActivity extends BaseGoogleDriveActivity implements NavigationV
                 setSupportActionBar(toolbar);
                 getSupportActionBar().setTitle("");
 
-                ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+                if (toggle != null) drawerLayout.removeDrawerListener(toggle);
+                toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
                 drawerLayout.addDrawerListener(toggle);
                 toggle.syncState();
 
@@ -266,13 +268,13 @@ public class MainActivity extends BaseGoogleDriveActivity implements NavigationV
                 @Override
                 public void run() {
                     // The replace runs 300 ms later on the same transaction created above, while
-                    // the current fragment is removed right away. This try/catch is the only
-                    // protection if the delayed commit throws.
+                    // the current fragment is removed right away. It commits even if the state has
+                    // been saved meanwhile, so the screen is never left blank.
                     try {
                         if (targetFragment instanceof HomeFragment) {
-                            ft.replace(R.id.home_content, targetFragment).commit();
+                            ft.replace(R.id.home_content, targetFragment).commitAllowingStateLoss();
                         } else {
-                            ft.replace(R.id.frame_content, targetFragment).commit();
+                            ft.replace(R.id.frame_content, targetFragment).commitAllowingStateLoss();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -296,6 +298,7 @@ public class MainActivity extends BaseGoogleDriveActivity implements NavigationV
      */
     public void setHamburgerColor(int modelhour, int modelminute) {
 
+        if (toggle != null) drawerLayout.removeDrawerListener(toggle);
         toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbarTransparent, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
@@ -364,6 +367,8 @@ public class MainActivity extends BaseGoogleDriveActivity implements NavigationV
             gpsText.setText(prayerTimeModel.locationModel.cityModel.name() + ", " + prayerTimeModel.locationModel.districtModel.name());
         }
 
+        // Updates of an earlier run of these jobs end before the new client starts its own.
+        stopLocationUpdates();
         // The client connects asynchronously. Location listening starts from onConnected, not from
         // this builder.
         locationApiClient = new GoogleApiClient.Builder(this)
@@ -677,12 +682,13 @@ public class MainActivity extends BaseGoogleDriveActivity implements NavigationV
     }
 
     /**
-     * Updates count only once a reference fix is stored. A move of more than 500 m triggers a new
-     * address lookup and becomes the new reference. Smaller moves are ignored.
+     * Without a reference fix (the device had no cached one), the first update is looked up and
+     * becomes the reference. A move of more than 500 m triggers a new address lookup and becomes
+     * the new reference. Smaller moves are ignored.
      */
     @Override
     public void onLocationChanged(Location location) {
-        if (lastLocation != null && lastLocation.distanceTo(location) > 500) {
+        if (lastLocation == null || lastLocation.distanceTo(location) > 500) {
             addressService.getAddress(location);
             lastLocation = location;
         }
@@ -702,7 +708,7 @@ public class MainActivity extends BaseGoogleDriveActivity implements NavigationV
             locationListener = new android.location.LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    if (lastLocation != null && lastLocation.distanceTo(location) > 500) {
+                    if (lastLocation == null || lastLocation.distanceTo(location) > 500) {
                         addressService.getAddress(location);
                         lastLocation = location;
                         initLocationJobs();
@@ -766,6 +772,20 @@ public class MainActivity extends BaseGoogleDriveActivity implements NavigationV
         } else {
             setLocationListener();
         }
+    }
+
+    /**
+     * Ends the GPS and fused location updates that setGoogleApi started.
+     */
+    private void stopLocationUpdates() {
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
+        if (locationApiClient != null) locationApiClient.disconnect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopLocationUpdates();
+        super.onDestroy();
     }
 
     @Override

@@ -97,10 +97,11 @@ public class AlarmSoundSelectionAdapter extends RecyclerView.Adapter<AlarmSoundS
         holder.playPauseImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the playing row stops it. playingPosition keeps its value, but isPlaying
-                // is now false, so the next tap starts again.
+                // Tapping the playing row stops it, and nothing is marked as playing, so the next
+                // tap starts again.
                 if (playingPosition == holder.getAdapterPosition() && mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
+                    playingPosition = Integer.MAX_VALUE;
 
                     holder.playPauseImg.setImageResource(R.drawable.ic_play_arrow_black_36dp);
                 } else {
@@ -112,6 +113,8 @@ public class AlarmSoundSelectionAdapter extends RecyclerView.Adapter<AlarmSoundS
                     }
 
                     // Each preview gets a new player, and getMediaPlayer returns it from then on.
+                    // The old one is freed first.
+                    mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(context, model.rawId);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     // Looping keeps the preview going until the user stops it.

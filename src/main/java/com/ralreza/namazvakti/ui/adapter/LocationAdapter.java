@@ -33,8 +33,8 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
     private boolean isEditMode = false;
 
     public LocationAdapter(Context context, List<PrayerTimeModel> items) {
-        // The drag-and-drop manager needs stable ids. Here the ids are the row positions (see
-        // getItemId).
+        // The drag-and-drop manager needs stable ids. Here each item keeps its own id wherever it
+        // moves (see getItemId).
         setHasStableIds(true);
         this.context = context;
         this.models = items;
@@ -67,6 +67,8 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
         holder.deleteImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A row deleted a moment ago has no position until the next layout.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // At least one location must always remain, so deleting the last row only shows a
                 // toast.
                 if (models.size() == 1)
@@ -93,7 +95,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return System.identityHashCode(models.get(position));
     }
 
     @Override

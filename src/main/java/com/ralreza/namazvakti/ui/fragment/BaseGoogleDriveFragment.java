@@ -137,6 +137,7 @@ public abstract class BaseGoogleDriveFragment extends Fragment{
                             result = builder.toString();
                         } catch (IOException e) {
                             Log.e(TAG, "IOException while reading from the stream", e);
+                            driveContentResult(null);
                         }
                         if(result != null){
                             // Malformed JSON makes Gson throw. That fails the task, and the

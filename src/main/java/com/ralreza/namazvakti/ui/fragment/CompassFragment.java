@@ -237,15 +237,17 @@ public class CompassFragment extends Fragment implements SensorEventListener,Loc
     @Override
     public void onResume() {
         super.onResume();
-        // The sensor is listened to only between onResume and onPause, so it stops while the
-        // screen is hidden.
+        // The sensor and, once the client is connected, the location are listened to only
+        // between onResume and onPause, so they stop while the screen is hidden.
         mSensorManager.registerListener(this,mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),SensorManager.SENSOR_DELAY_GAME);
+        if (mGoogleApiClient.isConnected() && PermissionUtils.with(getActivity()).isLocationPermissionGranted()) getLocation();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         mSensorManager.unregisterListener(this);
+        if (mGoogleApiClient.isConnected()) LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
     }
 
     @Override
@@ -253,6 +255,7 @@ public class CompassFragment extends Fragment implements SensorEventListener,Loc
         super.onDestroy();
         // Disconnecting ends the location updates registered through this client.
         mGoogleApiClient.disconnect();
+        progressDialog.dismiss();
 
     }
 
@@ -335,9 +338,11 @@ public class CompassFragment extends Fragment implements SensorEventListener,Loc
         // %d needs an int, which is why calculate returns int.
         mTextViewDegree.setText((String.format("%d°", calculate(degree, mBearing))));
         // Animates from the last applied angle around the center. The angle is negative because
-        // the dial turns opposite to the device.
+        // the dial turns opposite to the device. It is moved by whole turns to within 180 of the
+        // last angle, so crossing north is a small step and not nearly a full turn.
+        float target = currentDegree + ((-degree - currentDegree) % 360 + 540) % 360 - 180;
         RotateAnimation ra = new RotateAnimation(
-                currentDegree, -degree,
+                currentDegree, target,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF,
                 0.5f);
@@ -348,7 +353,7 @@ public class CompassFragment extends Fragment implements SensorEventListener,Loc
 
         kuzey.startAnimation(ra);
         // Saved as the start angle for the next event.
-        currentDegree = -degree;
+        currentDegree = target;
 
     }
 

@@ -281,6 +281,8 @@ public class CompassWithOutGyroFragment extends Fragment implements SensorChange
         super.onResume();
         compassSensorManager.onResume();
         // Bu metotla, rotasyonu tekrar aldık.
+        // Location updates, stopped in onPause, start again once the client is connected.
+        if (mGoogleApiClient.isConnected() && PermissionUtils.with(getActivity()).isLocationPermissionGranted()) getLocation();
     }
 
     @Override
@@ -288,6 +290,7 @@ public class CompassWithOutGyroFragment extends Fragment implements SensorChange
         super.onPause();
         // 	Bu metotla rotasyonu sonlandırdık
         compassSensorManager.onPause();
+        if (mGoogleApiClient.isConnected()) LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
     }
 
 
@@ -296,6 +299,7 @@ public class CompassWithOutGyroFragment extends Fragment implements SensorChange
         super.onDestroy();
         // Pairs with connect in init.
         mGoogleApiClient.disconnect();
+        progressDialog.dismiss();
 
     }
 
@@ -338,14 +342,15 @@ public class CompassWithOutGyroFragment extends Fragment implements SensorChange
     @Override
     public void onSensorChanged(float heading, float pitch) {
         // Example: heading 100 in landscape gives degree 190. The dial rotates about its centre
-        // from currentDegree to -190 over 210 ms, and the text shows mBearing - 190 as a whole
-        // number.
+        // from currentDegree to -190 (or that plus whole turns, whichever is within 180 of
+        // currentDegree) over 210 ms, and the text shows mBearing - 190 as a whole number.
         float degree = heading + normalizeDegree;
         mTextViewDegree.setText(String.format("%d°", calculate(degree, this.mBearing)));
 
+        float target = currentDegree + ((-degree - currentDegree) % 360 + 540) % 360 - 180;
         RotateAnimation ra = new RotateAnimation(
                 currentDegree,
-                -degree,
+                target,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF,
                 0.5f);
@@ -355,7 +360,7 @@ public class CompassWithOutGyroFragment extends Fragment implements SensorChange
         // from currentDegree.
         ra.setFillAfter(true);
         kuzey.startAnimation(ra);
-        currentDegree = -degree;
+        currentDegree = target;
     }
 
     // Görünüm oranına göre en geniş kırpma alanını bulup, yatayda kıble açısına göre kaydırılmış dikdörtgeni döndürür.

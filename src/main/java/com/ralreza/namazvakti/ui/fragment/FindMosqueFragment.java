@@ -203,8 +203,8 @@ public class FindMosqueFragment extends Fragment {
                         recyclerView.setHasFixedSize(true);
                         recyclerView.setAdapter(adapter);
                         // Uses googleMap, which is assigned only in the onMapReady callback
-                        // registered in init.
-                        setMapFunctions();
+                        // registered in init; that callback adds the markers if it comes later.
+                        if (googleMap != null) setMapFunctions();
                     }
                 }
 
@@ -258,6 +258,8 @@ public class FindMosqueFragment extends Fragment {
             @Override
             public void onMapReady(GoogleMap gMap) {
                 googleMap = gMap;
+                // Mosques that arrived before the map get their markers now.
+                if (models != null) setMapFunctions();
             }
         });
 

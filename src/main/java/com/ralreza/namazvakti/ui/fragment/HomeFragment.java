@@ -69,6 +69,8 @@ public class HomeFragment extends Fragment {
         // of being recreated on swipe.
         viewPager.setOffscreenPageLimit(prayerTimeModels.size());
         viewPager.setAdapter(adapter);
+        // The listener of an earlier load goes, so each swipe sets the title once.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -24,6 +24,7 @@ import com.ralreza.namazvakti.ui.adapter.ReligiousDaysAdapter;
 import com.ralreza.namazvakti.ui.listener.OnItemClickListener;
 import com.ralreza.namazvakti.util.PrefUtils;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
@@ -140,7 +141,8 @@ public class ReligiousDaysFragment extends Fragment {
                     XmlPullParser xpp = factory.newPullParser();
 
                     // A null encoding leaves the parser to detect it from the XML itself.
-                    xpp.setInput(getActivity().getAssets().open(xml), null);
+                    InputStream in = getActivity().getAssets().open(xml);
+                    xpp.setInput(in, null);
 
                     int eventType = xpp.next();
                     ReligiousDayModel current = new ReligiousDayModel();
@@ -201,6 +203,7 @@ public class ReligiousDaysFragment extends Fragment {
                         }
                         eventType = xpp.next();
                     }
+                    in.close();
                     model.add(result);
                 }
             } catch (Exception e) {
@@ -215,7 +218,7 @@ public class ReligiousDaysFragment extends Fragment {
         protected void onPostExecute(ArrayList<ReligiousDayModel> result) {
             // The dialog is dismissed before the result is checked, so it closes on failure too.
             progressDialog.dismiss();
-            if (result == null) {
+            if (result == null && isAdded()) {
                 Toast.makeText(getActivity(), "sorun olu\u015ftu", Toast.LENGTH_LONG).show();
             } else {
                 // This skips touching the views once the fragment is no longer attached.

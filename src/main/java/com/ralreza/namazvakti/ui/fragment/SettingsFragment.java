@@ -124,29 +124,29 @@ public class SettingsFragment extends BaseGoogleDriveFragment {
         progressDialog.setMessage(getString(R.string.data_refreshing));
         progressDialog.show();
 
-        // Only the last location's fetch gets a callback. Saving, the alarm refresh and closing
-        // the dialog happen when that request returns. Earlier fetches only write times into their
-        // own models.
+        // Every location's fetch reports back. Saving, the alarm refresh and closing the dialog
+        // happen once the last of them has returned, whichever that is, and only a refresh of
+        // every location counts as success.
+        final int[] pending = {prayerTimeModels.size()};
+        final boolean[] succeeded = {true};
         for (int i = 0; i < prayerTimeModels.size(); i++) {
             final PrayerTimeModel prayerTimeModel = prayerTimeModels.get(i);
-            SimpleCallback simpleCallback = null;
-            if (i == prayerTimeModels.size() - 1) {
-                simpleCallback = new SimpleCallback() {
-                    @Override
-                    public void onJobDone(boolean result) {
-                        if (result) {
-                            // Saves the whole list, so times from the other locations are included
-                            // if their requests have already returned.
-                            prefs.savePrayerTimes(prayerTimeModels);
-                            alarmHelper.refreshAll();
-                            Toast.makeText(activity, getString(R.string.data_refresh_success), Toast.LENGTH_SHORT).show();
-                        } else {
-                            Toast.makeText(activity, getString(R.string.data_refresh_error), Toast.LENGTH_SHORT).show();
-                        }
-                        progressDialog.dismiss();
+            SimpleCallback simpleCallback = new SimpleCallback() {
+                @Override
+                public void onJobDone(boolean result) {
+                    succeeded[0] &= result;
+                    if (--pending[0] > 0) return;
+                    if (succeeded[0]) {
+                        // Saves the whole list, with the new times of every location.
+                        prefs.savePrayerTimes(prayerTimeModels);
+                        alarmHelper.refreshAll();
+                        Toast.makeText(activity, activity.getString(R.string.data_refresh_success), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(activity, activity.getString(R.string.data_refresh_error), Toast.LENGTH_SHORT).show();
                     }
-                };
-            }
+                    progressDialog.dismiss();
+                }
+            };
             fetchMonthlyTimes(prayerTimeModel, prayerTimeModel.locationModel, simpleCallback);
         }
 
@@ -263,30 +263,32 @@ public class SettingsFragment extends BaseGoogleDriveFragment {
             prefs.saveProvider(providerModel);
             List<LocationModel> locationModels = driveContentModel.locationModels;
 
+            // As in onRefreshData, the list is saved once every location's fetch has returned.
+            final int[] pending = {locationModels.size()};
+            final boolean[] succeeded = {true};
             for (int i = 0; i < locationModels.size(); i++) {
                 LocationModel locationModel = locationModels.get(i);
                 final PrayerTimeModel prayerTimeModel = new PrayerTimeModel(locationModel, new ArrayList<TimeModel>());
                 prayerTimeModels.add(prayerTimeModel);
-                SimpleCallback simpleCallback = null;
-                if (i == locationModels.size() - 1) {
-                    simpleCallback = new SimpleCallback() {
-                        @Override
-                        public void onJobDone(boolean result) {
-                            if (result) {
-                                prefs.savePrayerTimes(prayerTimeModels);
-                                alarmHelper.refreshAll();
-                                Toast.makeText(activity, getString(R.string.data_refresh_success), Toast.LENGTH_SHORT).show();
-                            } else {
-                                Toast.makeText(activity, getString(R.string.data_refresh_error), Toast.LENGTH_SHORT).show();
-                            }
-                            progressDialog.dismiss();
-                            driveActivatedImg.setVisibility(View.VISIBLE);
-                            // Data came from Drive, so this device records the "SLAVE" role. This
-                            // happens even if the last fetch failed.
-                            prefs.setDrive(true, "SLAVE");
+                SimpleCallback simpleCallback = new SimpleCallback() {
+                    @Override
+                    public void onJobDone(boolean result) {
+                        succeeded[0] &= result;
+                        if (--pending[0] > 0) return;
+                        if (succeeded[0]) {
+                            prefs.savePrayerTimes(prayerTimeModels);
+                            alarmHelper.refreshAll();
+                            Toast.makeText(activity, activity.getString(R.string.data_refresh_success), Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(activity, activity.getString(R.string.data_refresh_error), Toast.LENGTH_SHORT).show();
                         }
-                    };
-                }
+                        progressDialog.dismiss();
+                        driveActivatedImg.setVisibility(View.VISIBLE);
+                        // Data came from Drive, so this device records the "SLAVE" role. This
+                        // happens even if a fetch failed.
+                        prefs.setDrive(true, "SLAVE");
+                    }
+                };
                 fetchMonthlyTimes(prayerTimeModel, locationModel, simpleCallback);
             }
         }
@@ -325,15 +327,15 @@ public class SettingsFragment extends BaseGoogleDriveFragment {
                                 // "1500000000" becomes 1500000000000 ms. A non-numeric value
                                 // throws NumberFormatException.
                                 timeModel.dateMillis = Long.parseLong(timeModel.dateTimeSecond) * 1000L;
-                                timeModel.dateBasicFormatted = DateUtils.getBasicDateFormat(timeModel.dateMillis, getActivity());
+                                timeModel.dateBasicFormatted = DateUtils.getBasicDateFormat(timeModel.dateMillis, activity);
                                 // Each prayer time string is combined with that day's formatted
                                 // date to give an absolute time in ms.
-                                timeModel.imsakMillis = DateUtils.getDateFromHour(timeModel.imsak, timeModel.dateBasicFormatted, getActivity()).getTime();
-                                timeModel.gunesMillis = DateUtils.getDateFromHour(timeModel.gunes, timeModel.dateBasicFormatted, getActivity()).getTime();
-                                timeModel.ogleMillis = DateUtils.getDateFromHour(timeModel.ogle, timeModel.dateBasicFormatted, getActivity()).getTime();
-                                timeModel.ikindiMillis = DateUtils.getDateFromHour(timeModel.ikindi, timeModel.dateBasicFormatted, getActivity()).getTime();
-                                timeModel.aksamMillis = DateUtils.getDateFromHour(timeModel.aksam, timeModel.dateBasicFormatted, getActivity()).getTime();
-                                timeModel.yatsiMillis = DateUtils.getDateFromHour(timeModel.yatsi, timeModel.dateBasicFormatted, getActivity()).getTime();
+                                timeModel.imsakMillis = DateUtils.getDateFromHour(timeModel.imsak, timeModel.dateBasicFormatted, activity).getTime();
+                                timeModel.gunesMillis = DateUtils.getDateFromHour(timeModel.gunes, timeModel.dateBasicFormatted, activity).getTime();
+                                timeModel.ogleMillis = DateUtils.getDateFromHour(timeModel.ogle, timeModel.dateBasicFormatted, activity).getTime();
+                                timeModel.ikindiMillis = DateUtils.getDateFromHour(timeModel.ikindi, timeModel.dateBasicFormatted, activity).getTime();
+                                timeModel.aksamMillis = DateUtils.getDateFromHour(timeModel.aksam, timeModel.dateBasicFormatted, activity).getTime();
+                                timeModel.yatsiMillis = DateUtils.getDateFromHour(timeModel.yatsi, timeModel.dateBasicFormatted, activity).getTime();
                             }
                             // The list is replaced only on success. On failure the model keeps its
                             // previous times.

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in for Google Play services' GoogleApiClient (Play services can't be had here). Connecting
@@ -19,7 +19,7 @@ public class GoogleApiClient {
     private final Context context;
     private final ConnectionCallbacks callbacks;
     private boolean connected;
-    private final List<android.location.LocationListener> locationListeners = new ArrayList<>();
+    private final Map<Object, android.location.LocationListener> locationListeners = new HashMap<>();
 
     private GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
         this.context = context;
@@ -43,7 +43,7 @@ public class GoogleApiClient {
     public void disconnect() {
         connected = false;
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        for (android.location.LocationListener listener : locationListeners) {
+        for (android.location.LocationListener listener : locationListeners.values()) {
             locationManager.removeUpdates(listener);
         }
         locationListeners.clear();
@@ -56,8 +56,19 @@ public class GoogleApiClient {
         return context;
     }
 
-    public void addLocationListener(android.location.LocationListener listener) {
-        locationListeners.add(listener);
+    /**
+     * A listener asked for again replaces its earlier request, as in Play services.
+     */
+    public void addLocationListener(Object listener, android.location.LocationListener platformListener) {
+        removeLocationListener(listener);
+        locationListeners.put(listener, platformListener);
+    }
+
+    public void removeLocationListener(Object listener) {
+        android.location.LocationListener platformListener = locationListeners.remove(listener);
+        if (platformListener != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(platformListener);
+        }
     }
 
     public interface ConnectionCallbacks {
