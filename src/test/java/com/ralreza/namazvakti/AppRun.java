@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -203,6 +206,36 @@ public class AppRun {
         shadowOf(activity).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the steps with the app pointed at a second stand-in server, whose data is the shipped
+     * data with the table's rows replaced, or, without rows, at one that has already stopped; then
+     * points it back at the usual server.
+     */
+    public static void withServer(String table, List<String> rows, Steps steps) throws Exception {
+        File data = Files.createTempDirectory("stub-data").toFile();
+        for (File file : new File("stubs/data").listFiles()) {
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        }
+        if (rows != null) Files.write(new File(data, table + ".tsv").toPath(), rows, StandardCharsets.UTF_8);
+        String api = System.getProperty("namazvakti.api.url");
+        String geocode = System.getProperty("namazvakti.geocode.url");
+        System.setProperty("namazvakti.stub.data", data.getPath());
+        ApiServer other = ApiServer.start();
+        if (rows == null) other.stop();
+        try {
+            steps.run();
+        } finally {
+            if (rows != null) other.stop();
+            System.clearProperty("namazvakti.stub.data");
+            System.setProperty("namazvakti.api.url", api);
+            System.setProperty("namazvakti.geocode.url", geocode);
+        }
     }
 
     /**

@@ -85,6 +85,8 @@ public class AlarmsTest {
         assertEquals(Arrays.asList(301, 302, 351, 352), requestCodes());
         assertEquals(model.times.get(1).ogleMillis - 15 * 60000, alarms.peekNextScheduledAlarm().triggerAtTime);
         assertEquals(AlarmManager.RTC_WAKEUP, alarms.peekNextScheduledAlarm().type);
+        // Exact: the system may not defer or batch it.
+        assertEquals(0, alarms.peekNextScheduledAlarm().getWindowLengthMs());
 
         helper.cancelAlarmByType("OGLE", "BEFORE_TIME");
         assertEquals(Arrays.asList(301, 302), requestCodes());
@@ -118,6 +120,8 @@ public class AlarmsTest {
         Notification notification = shadowOf(notifications).getNotification(301);
         assertEquals("Fatih için Öğle vakti girdi.", shadowOf(notification).getContentText().toString());
         assertArrayEquals(new long[]{1000, 1000, 1000, 1000, 1000}, notification.vibrate);
+        // The first entry is the default notification sound, which the notification itself plays.
+        assertEquals(Notification.DEFAULT_SOUND, notification.defaults & Notification.DEFAULT_SOUND);
         assertNull(played[0]);
 
         PrefUtils.with(context).setAlarmSound("OGLE", new AlarmSoundModel("Yüksek ton", R.raw.alarm_high));

@@ -12,6 +12,8 @@ import com.ralreza.namazvakti.AppRun;
 import com.ralreza.namazvakti.R;
 import com.ralreza.namazvakti.util.PrefUtils;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,7 @@ public class AutoLocationTest {
     @Test
     public void smallMovesAreIgnoredAndLargeOnesLookUpTheNewDistrict() throws Exception {
         startWithPermission();
+        int listening = gps.getLocationUpdateListeners().size();
         gps.simulateLocation(AppRun.fix(41.0250, 29.0156));
         Thread.sleep(300);
         AppRun.idleUntil(() -> true);
@@ -89,6 +92,20 @@ public class AutoLocationTest {
 
         gps.simulateLocation(AppRun.fix(40.9909, 29.0303));
         AppRun.idleUntil(() -> gpsText.getText().toString().equals("İstanbul, KADIKÖY"));
+        // The jobs started again for the move leave no earlier updates running, and all of them
+        // end with the activity.
+        assertEquals(listening, gps.getLocationUpdateListeners().size());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        assertEquals(0, gps.getLocationUpdateListeners().size());
+    }
+
+    @Test
+    public void withoutACachedFixTheFirstUpdateIsLookedUp() {
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        AppRun.gps(true);
+        start();
+        gps.simulateLocation(AppRun.fix(41.0227, 29.0156));
+        AppRun.idleUntil(() -> gpsText.getText().toString().equals("İstanbul, ÜSKÜDAR"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralreza.namazvakti.AppRun;
@@ -20,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -97,12 +101,35 @@ public class BaseSelectionActivityTest {
         Intent intent = BaseSelectionActivity.newIntent(Robolectric.buildActivity(AppCompatActivity.class).get(), "DISTRICT", 534,
                 unknownProvider, TestData.location("İstanbul", null, 534, 0));
         Activity districts = AppRun.launch(intent);
-        AppRun.tapRow(list(districts), "Fatih");
+        RecyclerView districtList = list(districts);
+        AppRun.tapRow(districtList, "Fatih");
         Thread.sleep(500);
         AppRun.idleUntil(() -> true);
 
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(prefs.getProvider());
         assertTrue(prefs.getPrayerTimes().isEmpty());
+
+        // When the server can't be reached, the list comes back to be tapped again.
+        AppRun.withServer(null, null, () -> {
+            AppRun.tapRow(districtList, "Fatih");
+            AppRun.idleUntil(() -> districtList.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, districts.findViewById(R.id.progressBar).getVisibility());
+        });
+    }
+
+    @Test
+    public void countriesWithoutTurkeyAreListedAsTheyCome() throws Exception {
+        List<String> rows = new ArrayList<>();
+        for (String row : Files.readAllLines(Paths.get("stubs/data/countries.tsv"))) {
+            if (!row.startsWith("#") && !row.startsWith("2\t")) rows.add(row);
+        }
+        AppRun.withServer("countries", rows, () -> {
+            Intent intent = BaseSelectionActivity.newIntent(Robolectric.buildActivity(AppCompatActivity.class).get(), "COUNTRY", 0,
+                    new ProviderModel(), null);
+            RecyclerView countries = AppRun.laidOut(list(AppRun.launch(intent)));
+            assertEquals(rows.size(), countries.getAdapter().getItemCount());
+            assertEquals("ALMANYA", firstRow(countries));
+        });
     }
 }

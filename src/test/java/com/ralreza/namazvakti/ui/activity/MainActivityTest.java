@@ -113,16 +113,26 @@ public class MainActivityTest {
 
     @Test
     public void rightDrawerDeletesAndReordersSavedLocationsAndReloadsHome() throws Exception {
+        TestData.save(context, "İzmir", "Konak", 535, 9560);
+        activity = AppRun.startMain();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         RecyclerView list = locations();
         assertEquals("İstanbul, Fatih", ((TextView) list.getChildAt(0).findViewById(R.id.nameTxt)).getText().toString());
 
-        WrapperAdapterUtils.findWrappedAdapter(list.getAdapter(), LocationAdapter.class).onMoveItem(0, 1);
+        LocationAdapter adapter = WrapperAdapterUtils.findWrappedAdapter(list.getAdapter(), LocationAdapter.class);
+        long fatih = adapter.getItemId(0);
+        adapter.onMoveItem(0, 1);
         assertEquals("Çankaya", district(0));
         assertEquals("Ankara - Çankaya", ((TextView) activity.findViewById(R.id.titleTxt)).getText().toString());
+        // The moved row keeps its id, by which the drag manager follows it.
+        assertEquals(fatih, adapter.getItemId(1));
 
         PrefUtils.with(context).setDrive(true, "MASTER");
         activity.findViewById(R.id.editButton).performClick();
+        // A second delete tapped before the list is laid out again does nothing.
+        locations().getChildAt(2).findViewById(R.id.deleteImg).performClick();
+        list.getChildAt(1).findViewById(R.id.deleteImg).performClick();
+        assertEquals(2, PrefUtils.with(context).getPrayerTimes().size());
         ImageView delete = locations().getChildAt(0).findViewById(R.id.deleteImg);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();

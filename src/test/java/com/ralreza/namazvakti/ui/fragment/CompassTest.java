@@ -1,5 +1,6 @@
 package com.ralreza.namazvakti.ui.fragment;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -24,8 +25,10 @@ import com.ralreza.namazvakti.ui.activity.TestData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,6 +54,7 @@ public class CompassTest {
     private Context context;
     private ShadowSensorManager sensors;
     private ShadowLocationManager gps;
+    private ActivityController<MainActivity> main;
     private MainActivity activity;
 
     @Before
@@ -68,7 +73,9 @@ public class CompassTest {
     }
 
     private Fragment open() {
-        activity = AppRun.startMain();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        AppRun.idleUntil(() -> true);
         return AppRun.openDrawerItem(activity, R.id.nav_compass);
     }
 
@@ -89,9 +96,9 @@ public class CompassTest {
 
     /**
      * The needle's angle on screen, 0 to 360: its own rotation and that of its parents, with the
-     * end angle of each parent's rotate animation.
+     * angle of each parent's rotate animation at that part of its run (1 is the end).
      */
-    private float needleOnScreen() {
+    private float needleOnScreen(float part) {
         double angle = 0;
         for (View view = activity.findViewById(R.id.kabeRotate); view != null;
              view = view.getParent() instanceof View ? (View) view.getParent() : null) {
@@ -101,7 +108,7 @@ public class CompassTest {
                 Transformation end = new Transformation();
                 animation.initialize(view.getWidth(), view.getHeight(), 0, 0);
                 animation.setStartTime(0);
-                animation.getTransformation(animation.getDuration(), end);
+                animation.getTransformation((long) (animation.getDuration() * part), end);
                 float[] m = new float[9];
                 end.getMatrix().getValues(m);
                 angle += Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]));
@@ -121,7 +128,12 @@ public class CompassTest {
 
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[]{100.4f, 0, 0}).build());
         assertEquals((int) (bearingToKaaba() - 100) + "°", degree());
-        assertEquals(bearingToKaaba() - 100, needleOnScreen(), 0.01);
+        assertEquals(bearingToKaaba() - 100, needleOnScreen(1), 0.01);
+
+        // Crossing north, the dial takes the short way: halfway from 359° to 1° it is at 0°.
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[]{359, 0, 0}).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[]{1, 0, 0}).build());
+        assertEquals(bearingToKaaba(), needleOnScreen(0.5f), 0.01);
     }
 
     @Test
@@ -135,7 +147,24 @@ public class CompassTest {
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.81f}).build(), accelerometer);
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic, new float[]{-22, 0, -40}).build(), magnetic);
         assertEquals((int) (bearingToKaaba() - 90) + "°", degree());
-        assertEquals(bearingToKaaba() - 90, needleOnScreen(), 0.01);
+        assertEquals(bearingToKaaba() - 90, needleOnScreen(1), 0.01);
+
+        // In the background the compass takes no location updates; back in front it does again.
+        int listening = gps.getLocationUpdateListeners().size();
+        main.pause();
+        assertEquals(listening - 1, gps.getLocationUpdateListeners().size());
+        main.resume();
+        assertEquals(listening, gps.getLocationUpdateListeners().size());
+    }
+
+    @Test
+    public void withoutThePermissionTheCompassAsksTheActivityNowShown() {
+        sensor(Sensor.TYPE_ORIENTATION);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        open();
+        // A new MainActivity, as after a rotation, opens the compass again.
+        open();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -27,14 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-
-import standin.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,18 +110,9 @@ public class FindMosqueFragmentTest {
 
     @Test
     public void onlyTheNearest75GetAMarker() throws Exception {
-        File data = Files.createTempDirectory("stub-data").toFile();
-        for (String name : new String[]{"providers", "countries", "cities", "districts", "texts"}) {
-            Files.copy(new File("stubs/data", name + ".tsv").toPath(), new File(data, name + ".tsv").toPath());
-        }
         List<String> rows = new ArrayList<>();
         for (int i = 80; i > 0; i--) rows.add("Cami " + i + "\tAdres " + i + "\t" + (41.0100 + i * 0.001) + "\t28.9700");
-        Files.write(new File(data, "mosques.tsv").toPath(), rows, StandardCharsets.UTF_8);
-        String api = System.getProperty("namazvakti.api.url");
-        String geocode = System.getProperty("namazvakti.geocode.url");
-        System.setProperty("namazvakti.stub.data", data.getPath());
-        ApiServer many = ApiServer.start();
-        try {
+        AppRun.withServer("mosques", rows, () -> {
             AppRun.gps(true);
             FindMosqueFragment fragment = open();
             assertEquals(80, mosques().getAdapter().getItemCount());
@@ -134,12 +120,7 @@ public class FindMosqueFragmentTest {
             assertEquals(75, markers.size());
             assertEquals("Cami 1", markers.get(0).getTitle());
             assertEquals("Cami 75", markers.get(74).getTitle());
-        } finally {
-            many.stop();
-            System.clearProperty("namazvakti.stub.data");
-            System.setProperty("namazvakti.api.url", api);
-            System.setProperty("namazvakti.geocode.url", geocode);
-        }
+        });
     }
 
     @Test

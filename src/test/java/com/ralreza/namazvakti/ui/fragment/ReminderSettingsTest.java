@@ -3,6 +3,7 @@ package com.ralreza.namazvakti.ui.fragment;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,6 +19,8 @@ import com.ralreza.namazvakti.ui.activity.MainActivity;
 import com.ralreza.namazvakti.ui.activity.TestData;
 import com.ralreza.namazvakti.ui.adapter.AlarmSoundSelectionAdapter;
 import com.ralreza.namazvakti.util.PrefUtils;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,8 +67,10 @@ public class ReminderSettingsTest {
         return AppRun.laidOut(activity.findViewById(R.id.recyclerView)).getChildAt(position);
     }
 
-    private void answer(Consumer<Activity> act) throws Exception {
-        assertTrue(AppRun.answer(activity, act).isFinishing());
+    private Activity answer(Consumer<Activity> act) throws Exception {
+        Activity screen = AppRun.answer(activity, act);
+        assertTrue(screen.isFinishing());
+        return screen;
     }
 
     private int futureOgleDays() {
@@ -118,17 +123,26 @@ public class ReminderSettingsTest {
     @Test
     public void soundIsPreviewedChosenAndSavedForThatTime() throws Exception {
         row(0).findViewById(R.id.alarmTxt).performClick();
-        answer(screen -> {
+        Activity chosen = answer(screen -> {
             RecyclerView sounds = AppRun.laidOut(screen.findViewById(R.id.recyclerView));
             assertEquals(4, sounds.getAdapter().getItemCount());
             assertEquals(View.GONE, sounds.getChildAt(0).findViewById(R.id.playPauseImg).getVisibility());
             ImageView play = sounds.getChildAt(2).findViewById(R.id.playPauseImg);
             play.performClick();
-            assertTrue(playing(screen));
+            MediaPlayer first = player(screen);
+            assertTrue(first.isPlaying());
+            // Another row's preview frees the player of the first.
+            sounds.getChildAt(3).findViewById(R.id.playPauseImg).performClick();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
             play.performClick();
-            assertFalse(playing(screen));
+            assertTrue(player(screen).isPlaying());
+            play.performClick();
+            assertFalse(player(screen).isPlaying());
             sounds.getChildAt(2).performClick();
         });
+        // The screen, once gone, frees its last player too.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(chosen);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(chosen)).getState());
         assertEquals("Orta ton", prefs.getAlarmSound("IMSAK").title);
         assertEquals(context.getResources().getIdentifier("alarm_mid", "raw", context.getPackageName()), prefs.getAlarmSound("IMSAK").rawId);
         assertEquals("Alarm sesi: Orta ton", ((TextView) row(0).findViewById(R.id.alarmTxt)).getText().toString());
@@ -149,13 +163,13 @@ public class ReminderSettingsTest {
     }
 
     /**
-     * Whether the sound screen's preview is playing.
+     * The sound screen's preview player.
      */
-    private static boolean playing(Activity screen) {
+    private static MediaPlayer player(Activity screen) {
         try {
             Field adapter = AlarmSoundSelectionActivity.class.getDeclaredField("adapter");
             adapter.setAccessible(true);
-            return ((AlarmSoundSelectionAdapter) adapter.get(screen)).getMediaPlayer().isPlaying();
+            return ((AlarmSoundSelectionAdapter) adapter.get(screen)).getMediaPlayer();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

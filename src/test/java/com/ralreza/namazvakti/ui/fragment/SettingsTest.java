@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ralreza.namazvakti.AppRun;
 import com.ralreza.namazvakti.R;
+import com.ralreza.namazvakti.data.model.PrayerTimeModel;
 import com.ralreza.namazvakti.data.model.ProviderModel;
 import com.ralreza.namazvakti.data.model.TimeModel;
 import com.ralreza.namazvakti.ui.activity.MainActivity;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -116,6 +118,25 @@ public class SettingsTest {
         openSettings();
         click(R.id.refreshDataLayout);
         AppRun.idleUntil(() -> "Vakitler yenilenemedi.".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Refused for the first location alone, it is an error too, whichever answers last.
+        ShadowToast.reset();
+        ProviderModel diyanet = new ProviderModel();
+        diyanet.providerId = 1;
+        prefs.saveProvider(diyanet);
+        List<PrayerTimeModel> saved = prefs.getPrayerTimes();
+        saved.get(0).locationModel.districtModel.id = 1;
+        prefs.savePrayerTimes(saved);
+        openSettings();
+        click(R.id.refreshDataLayout);
+        AppRun.idleUntil(() -> "Vakitler yenilenemedi.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void refreshGoesOnWhenTheScreenIsLeft() {
+        click(R.id.refreshDataLayout);
+        AppRun.openDrawerItem(activity, R.id.nav_about);
+        AppRun.idleUntil(() -> "Vakitler yenilendi.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -161,6 +182,7 @@ public class SettingsTest {
         AppRun.idleUntil(() -> "SLAVE".equals(prefs.getDriveType()));
         assertEquals(2, prefs.getPrayerTimes().size());
         assertEquals("Fatih", prefs.getPrayerTimes().get(0).locationModel.districtModel.name());
+        assertEquals(30, prefs.getPrayerTimes().get(0).times.size());
         assertEquals(30, prefs.getPrayerTimes().get(1).times.size());
     }
 }
