@@ -2,7 +2,7 @@ package com.ralreza.namazvakti.callback;
 
 public interface SensorChangedListener {
     /**
-     * Receives a pair of sensor readings, passed as x and y.
+     * Receives the device heading and pitch, in degrees.
      */
-    void onSensorChanged(float x,float y);
+    void onSensorChanged(float heading,float pitch);
 }

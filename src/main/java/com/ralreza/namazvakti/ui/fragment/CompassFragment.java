@@ -72,7 +72,7 @@ public class CompassFragment extends Fragment implements SensorEventListener,Loc
      * the screen's rotation.
      */
     private float normalizeDegree = 0f; // orientations için
-    private long mTransitionDuration = 50l;
+    private long mTransitionDuration = 50L;
     private Transition mLastGenTrans;
     private Interpolator mTransitionInterpolator;
 
@@ -106,7 +106,7 @@ public class CompassFragment extends Fragment implements SensorEventListener,Loc
                 // Updates are requested even with GPS off. The problem view shows now, and a later
                 // fix hides it again in calculateRotation.
                 if (!DeviceUtils.isGpsActive(getActivity())) {
-                    showConnecionProblemView();
+                    showConnectionProblemView();
 
                 }
             }
@@ -267,11 +267,10 @@ public class CompassFragment extends Fragment implements SensorEventListener,Loc
         setHasOptionsMenu(true);
     }
 
-    private int calculate(float dergee,float bearing){
+    private int calculate(float degree,float bearing){
         // Bearing minus heading, truncated toward zero. For example, bearing 135.7 and heading 100
         // give 35. The result can be negative or above 360.
-        int bearing2 = (int) (bearing - dergee);
-        return bearing2;
+        return (int) (bearing - degree);
 
     }
     public float truncate(float value, int precision) {
@@ -304,7 +303,7 @@ public class CompassFragment extends Fragment implements SensorEventListener,Loc
 
         // Works out to mBearing minus the heading, because currentDegree holds the negated
         // heading.
-        int random=calculate(-currentDegree,mBearing);
+        int degree=calculate(-currentDegree,mBearing);
 
         // Horizontal shift per degree of heading difference.
         float factor = widthDiff / 360f;
@@ -315,9 +314,9 @@ public class CompassFragment extends Fragment implements SensorEventListener,Loc
         if (widthDiff!=0){
             // Java's % keeps the sign of the left side, so left stays within -widthDiff to
             // widthDiff and may be negative.
-            left= (int) (startLeft - random*factor)%widthDiff;
+            left= (int) (startLeft - degree*factor)%widthDiff;
         }
-        else left= (int) (startLeft - random*factor);
+        else left= (int) (startLeft - degree*factor);
 
         int top = startTop ;
 
@@ -336,7 +335,7 @@ public class CompassFragment extends Fragment implements SensorEventListener,Loc
         // from 0 to 450 in landscape.
         float degree = Math.round(event.values[0]) + normalizeDegree;
         // %d needs an int, which is why calculate returns int.
-        mTextViewDegree.setText((String.format("%d°", calculate(degree, mBearing))));
+        mTextViewDegree.setText(String.format("%d°", calculate(degree, mBearing)));
         // Animates from the last applied angle around the center. The angle is negative because
         // the dial turns opposite to the device. It is moved by whole turns to within 180 of the
         // last angle, so crossing north is a small step and not nearly a full turn.
@@ -362,7 +361,7 @@ public class CompassFragment extends Fragment implements SensorEventListener,Loc
 
     }
 
-    private void showConnecionProblemView() {
+    private void showConnectionProblemView() {
         compassPanel.setVisibility(View.GONE);
         degreeLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);

@@ -115,7 +115,7 @@ public class CompassWithOutGyroFragment extends Fragment implements SensorChange
                 LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
 
                 if (!DeviceUtils.isGpsActive(getActivity())) {
-                    showConnecionProblemView();
+                    showConnectionProblemView();
                 }
             }
         } else {
@@ -156,50 +156,50 @@ public class CompassWithOutGyroFragment extends Fragment implements SensorChange
         mTransitionInterpolator = new LinearInterpolator();
         // Landscape adds 90 degrees to every heading. Any other orientation value leaves the
         // previous offset, which is 0 on first creation.
-        final int facing = (getResources().getConfiguration().orientation);
-        if (facing == Configuration.ORIENTATION_PORTRAIT) {
+        final int orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             normalizeDegree = 0f;
-        } else if (facing == Configuration.ORIENTATION_LANDSCAPE) {
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             normalizeDegree = 90f;
         }
 
-        Drawable mDrawable1;
+        Drawable image;
         String lang = PrefUtils.with(getActivity()).getSelectedLang();
 
         // Languages not listed fall back to the Turkish dial. A null lang throws
         // NullPointerException at the switch.
         switch (lang) {
             case "tr":
-                mDrawable1 = ContextCompat.getDrawable(getActivity(), R.drawable.compass_tr);
+                image = ContextCompat.getDrawable(getActivity(), R.drawable.compass_tr);
                 break;
 
             case "en":
-                mDrawable1 = ContextCompat.getDrawable(getActivity(), R.drawable.compass_en);
+                image = ContextCompat.getDrawable(getActivity(), R.drawable.compass_en);
                 break;
 
             case "de":
-                mDrawable1 = ContextCompat.getDrawable(getActivity(), R.drawable.compass_de);
+                image = ContextCompat.getDrawable(getActivity(), R.drawable.compass_de);
                 break;
 
             case "fr":
-                mDrawable1 = ContextCompat.getDrawable(getActivity(), R.drawable.compass_fr);
+                image = ContextCompat.getDrawable(getActivity(), R.drawable.compass_fr);
                 break;
 
             case "ru":
-                mDrawable1 = ContextCompat.getDrawable(getActivity(), R.drawable.compass_ru);
+                image = ContextCompat.getDrawable(getActivity(), R.drawable.compass_ru);
                 break;
 
             case "ar":
-                mDrawable1 = ContextCompat.getDrawable(getActivity(), R.drawable.compass_ar);
+                image = ContextCompat.getDrawable(getActivity(), R.drawable.compass_ar);
                 break;
 
             default:
-                mDrawable1 = ContextCompat.getDrawable(getActivity(), R.drawable.compass_tr);
+                image = ContextCompat.getDrawable(getActivity(), R.drawable.compass_tr);
                 break;
         }
 
         Glide.with(getActivity())
-                .load(mDrawable1)
+                .load(image)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView1);
 
@@ -318,11 +318,10 @@ public class CompassWithOutGyroFragment extends Fragment implements SensorChange
      * calculate(350.6f, 30f) = (int) -320.6 = -320.
      */
     private int calculate(final float current, final float target) {
-        float degree = (target - current);
-        return (int) degree;
+        return (int) (target - current);
     }
 
-    private void showConnecionProblemView() {
+    private void showConnectionProblemView() {
         compassPanel.setVisibility(View.GONE);
         degreeLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
@@ -365,10 +364,10 @@ public class CompassWithOutGyroFragment extends Fragment implements SensorChange
 
     // Görünüm oranına göre en geniş kırpma alanını bulup, yatayda kıble açısına göre kaydırılmış dikdörtgeni döndürür.
     private RectF generateRandomRect(RectF drawableBounds, RectF viewportRect, final boolean isFirstGen) {
-        final float rectViewRatio = getRectRatio(drawableBounds);
+        final float drawableRatio = getRectRatio(drawableBounds);
         final float viewportRatio = getRectRatio(viewportRect);
         RectF maxCrop;
-        if (rectViewRatio > viewportRatio) {
+        if (drawableRatio > viewportRatio) {
             final float scaledWidth = (drawableBounds.height() / viewportRect.height()) * viewportRect.width();
             maxCrop = new RectF(0, 0, scaledWidth, drawableBounds.height());
         } else {
@@ -381,17 +380,15 @@ public class CompassWithOutGyroFragment extends Fragment implements SensorChange
         final int heightDif = (int) (drawableBounds.height() - height);
 
         int degree = calculate(-currentDegree, this.mBearing);
-        float x = (widthDif / 360f);
-        int v = widthDif / 2;
-        int a = v - 270;
-        // Java % keeps the sign, so dimen can be negative. The zero check avoids the
+        float factor = widthDif / 360f;
+        int startLeft = widthDif / 2 - 270;
+        // Java % keeps the sign, so left can be negative. The zero check avoids the
         // ArithmeticException that integer % 0 throws.
-        int dimen = widthDif != 0 ? (int) (a - (degree * x)) % widthDif : (int) (a - (degree * x));
+        int left = widthDif != 0 ? (int) (startLeft - (degree * factor)) % widthDif : (int) (startLeft - (degree * factor));
         int top = heightDif;
 
-        // The first rectangle uses the base offset a with no bearing shift.
-        final RectF newRect = isFirstGen ? new RectF(a, top, (a + width), (top + height)) : new RectF(dimen, top, (dimen + width), (top + height));
-        return newRect;
+        // The first rectangle uses the base offset startLeft with no bearing shift.
+        return isFirstGen ? new RectF(startLeft, top, (startLeft + width), (top + height)) : new RectF(left, top, (left + width), (top + height));
 
     }
 
@@ -399,15 +396,15 @@ public class CompassWithOutGyroFragment extends Fragment implements SensorChange
      * Despite the name, this rounds half up: truncate(1.7777f, 3) = 1.778.
      */
     public float truncate(float value, int places) {
-        float multiplier = (float) Math.pow(10.0, (double) places);
-        return (float) Math.round(value * multiplier) / multiplier;
+        float multiplier = (float) Math.pow(10.0, places);
+        return Math.round(value * multiplier) / multiplier;
     }
 
     public boolean haveSameAspectRatio(RectF srcRect, RectF dstRect) {
-        final float sarf = truncate(getRectRatio(srcRect), 3);
-        final float darf = truncate(getRectRatio(dstRect), 3);
+        final float srcRatio = truncate(getRectRatio(srcRect), 3);
+        final float dstRatio = truncate(getRectRatio(dstRect), 3);
         // Ratios are compared after rounding to three places, with a 0.01 tolerance.
-        return Math.abs(sarf - darf) <= 0.01f;
+        return Math.abs(srcRatio - dstRatio) <= 0.01f;
     }
 
     public float getRectRatio(RectF rect) {
