@@ -550,13 +550,13 @@ public class MainActivity extends BaseGoogleDriveActivity implements NavigationV
                 SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
                 Sensor accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                 Sensor magneticFieldSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-                // The orientation sensor (kept in gyroscopeSensor) selects CompassFragment.
+                // The orientation sensor selects CompassFragment.
                 // Without it, both accelerometer and magnetic field are needed for
                 // CompassWithOutGyroFragment. Otherwise only a dialog is shown and the screen does
                 // not change.
-                Sensor gyroscopeSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+                Sensor orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 
-                if (gyroscopeSensor != null) {
+                if (orientationSensor != null) {
                     fragment = new CompassFragment();
                 } else if (accelerometerSensor != null && magneticFieldSensor != null) {
                     fragment = new CompassWithOutGyroFragment();
@@ -616,21 +616,19 @@ public class MainActivity extends BaseGoogleDriveActivity implements NavigationV
      * chooser.
      */
     public void sendMail() {
-        String android_id = Settings.Secure.getString(getContentResolver(),
+        String androidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
         String deviceModelName = Build.MODEL;
-        String deviceAndroidVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
+        String deviceAndroidVersion = String.valueOf(Build.VERSION.SDK_INT);
         String appVersionName = "1.1.3";
 
         String name = getResources().getString(R.string.mail_name), surname = getResources().getString(R.string.mail_surname),
                 mail = getResources().getString(R.string.mail_phone), message = getResources().getString(R.string.mail_message);
 
-        String messageDesc = "";
+        String messageDesc = name + " : " + "\n" + surname + " : " + "\n" + mail + " : " + "\n" + message + " : " + "\n\n\nPlatform : Android";
 
-        messageDesc = name + " : " + "\n" + surname + " : " + "\n" + mail + " : " + "\n" + message + " : " + "\n\n\nPlatform : Android";
-
-        messageDesc += "\n" + "UUID : " + android_id;
+        messageDesc += "\n" + "UUID : " + androidId;
         messageDesc += "\n" + "Device Model : " + deviceModelName;
         messageDesc += "\n" + "Device SDK Version : " + deviceAndroidVersion;
         messageDesc += "\n" + "App Version : " + appVersionName;
@@ -651,7 +649,7 @@ public class MainActivity extends BaseGoogleDriveActivity implements NavigationV
      */
     private void setLocationListener() {
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, PermissionUtils.PERMISSION_FINE_LOCATION);
         } else {
             Task<Location> locationTask = LocationServices.getFusedLocationProviderClient(this).getLastLocation();
 
@@ -676,7 +674,7 @@ public class MainActivity extends BaseGoogleDriveActivity implements NavigationV
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1 && PermissionUtils.with(this).checkOnResult(permissions, grantResults)) {
+        if (requestCode == PermissionUtils.PERMISSION_FINE_LOCATION && PermissionUtils.with(this).checkOnResult(permissions, grantResults)) {
             initLocationJobs();
         }
     }

@@ -54,6 +54,7 @@ import com.ralreza.namazvakti.ui.adapter.MosqueAdapter;
 import com.ralreza.namazvakti.ui.listener.OnItemClickListener;
 import com.ralreza.namazvakti.util.CollectionUtils;
 import com.ralreza.namazvakti.util.DeviceUtils;
+import com.ralreza.namazvakti.util.PermissionUtils;
 import com.ralreza.namazvakti.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class FindMosqueFragment extends Fragment {
 
 
     /**
-     * Requests permissions only when neither fine nor coarse location is granted. Request code 1
+     * Requests permissions only when neither fine nor coarse location is granted. The request code
      * must match the case in onRequestPermissionsResult, which calls this method again. If either
      * permission is granted but GPS is off, the not-found dialog is shown.
      */
@@ -128,10 +129,10 @@ public class FindMosqueFragment extends Fragment {
                 && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(
                     new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION},
-                    1);
+                    PermissionUtils.PERMISSION_FINE_LOCATION);
         } else if (DeviceUtils.isGpsActive(activity)) {
-            Task<Location> location = LocationServices.getFusedLocationProviderClient(activity).getLastLocation();
-            location.addOnSuccessListener(new OnSuccessListener<Location>() {
+            Task<Location> locationTask = LocationServices.getFusedLocationProviderClient(activity).getLastLocation();
+            locationTask.addOnSuccessListener(new OnSuccessListener<Location>() {
                 @Override
                 public void onSuccess(Location location) {
                     // getLastLocation can succeed with a null location. load then only hides the
@@ -142,7 +143,7 @@ public class FindMosqueFragment extends Fragment {
                 }
             });
 
-            location.addOnFailureListener(new OnFailureListener() {
+            locationTask.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     showLocationCouldNotFind();
@@ -227,7 +228,7 @@ public class FindMosqueFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        showConnecionProblemView();
+                        showConnectionProblemView();
                     }
                 })
                 .create()
@@ -235,12 +236,12 @@ public class FindMosqueFragment extends Fragment {
     }
 
     /**
-     * Any request code other than 1 is ignored.
+     * Any other request code is ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case PermissionUtils.PERMISSION_FINE_LOCATION:
                 checkPermission();
                 break;
         }
@@ -381,7 +382,7 @@ public class FindMosqueFragment extends Fragment {
         }
     }
 
-    private void showConnecionProblemView() {
+    private void showConnectionProblemView() {
         bottomSheet.setVisibility(View.GONE);
         mapView.setVisibility(View.GONE);
         wifiView.setVisibility(View.VISIBLE);

@@ -123,13 +123,13 @@ public class HomeFragment extends Fragment {
 
             Calendar calendar = Calendar.getInstance();
             int timeOfDay = calendar.get(Calendar.HOUR_OF_DAY);
-            int minuteOfDay = calendar.get(Calendar.MINUTE);
+            int minute = calendar.get(Calendar.MINUTE);
             // The ikindi time is read as "HH:mm": characters 0–1 give the hour and 3–4 the minute,
             // so "15:42" gives 15 and 42. Any other format throws NumberFormatException. Only the
             // first times entry of the visible page is used.
             int modelhour = Integer.parseInt(prayerTimeModels.get(viewPager.getCurrentItem()).times.get(0).ikindi.substring(0, 2));
-            int modelminuste= Integer.parseInt(prayerTimeModels.get(viewPager.getCurrentItem()).times.get(0).ikindi.substring(3, 5));
-            ((MainActivity) getActivity()).setHamburgerColor(modelhour,modelminuste);
+            int modelminute= Integer.parseInt(prayerTimeModels.get(viewPager.getCurrentItem()).times.get(0).ikindi.substring(3, 5));
+            ((MainActivity) getActivity()).setHamburgerColor(modelhour,modelminute);
             // The icon is white from 01:00 to 07:59 or after the ikindi time, and black otherwise.
             // With ikindi at 15:42, 15:43 gives white and 15:42 or 00:30 gives black. The "< 25"
             // checks are always true.
@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment {
                 drawable.setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_ATOP);
             } else if (timeOfDay < 25 && timeOfDay > modelhour ) {
                 drawable.setColorFilter(ContextCompat.getColor(getActivity(), R.color.white ), PorterDuff.Mode.SRC_ATOP);
-            } else if ((timeOfDay < 25 && timeOfDay == modelhour) && minuteOfDay > modelminuste) {
+            } else if ((timeOfDay < 25 && timeOfDay == modelhour) && minute > modelminute) {
                 drawable.setColorFilter(ContextCompat.getColor(getActivity(), R.color.white ), PorterDuff.Mode.SRC_ATOP);
             }else
                 drawable.setColorFilter(ContextCompat.getColor(getActivity(), R.color.black), PorterDuff.Mode.SRC_ATOP);
