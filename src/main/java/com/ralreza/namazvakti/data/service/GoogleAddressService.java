@@ -116,16 +116,15 @@ public class GoogleAddressService {
      * 2 and 3 are district guesses. Names are lowercased with the default locale.
      */
     public void bindPrayerTimes(String data) {
-        int i = 0;
         String country = null, city = null, countyGuess1 = null, countyGuess2 = null;
 
-        if (!android.text.TextUtils.isEmpty(data)) {
+        if (!TextUtils.isEmpty(data)) {
             try {
                 JSONObject json = new JSONObject(data);
                 JSONArray resultArray = json.getJSONArray("results");
                 JSONObject streetObject = resultArray.getJSONObject(0);
                 JSONArray addressArray = streetObject.getJSONArray("address_components");
-                for (i = 0; i < addressArray.length(); i++) {
+                for (int i = 0; i < addressArray.length(); i++) {
                     JSONObject currentObj = addressArray.getJSONObject(i);
                     JSONArray types = currentObj.getJSONArray("types");
 
@@ -153,10 +152,9 @@ public class GoogleAddressService {
                 // Copied into finals because the anonymous callback can capture only effectively
                 // final variables, and these locals are reassigned.
                 final String finalCity = city;
-                final String finalCountyGuess = countyGuess1;
-                final String finalCountyGuess1 = countyGuess2;
-                // 2 is the same fixed id given to countryModel.
-                ApiCall.getCities(context, 2, new Callback<BaseResponseModel<CitiesResponse>>() {
+                final String finalCountyGuess1 = countyGuess1;
+                final String finalCountyGuess2 = countyGuess2;
+                ApiCall.getCities(context, countryModel.id(), new Callback<BaseResponseModel<CitiesResponse>>() {
                     @Override
                     public void onResponse(Call<BaseResponseModel<CitiesResponse>> call, Response<BaseResponseModel<CitiesResponse>> response) {
                         // On failure or an unsuccessful response nothing happens, and callback is
@@ -166,7 +164,7 @@ public class GoogleAddressService {
                             // This instance uses the field set next.
                             PrefUtils.with(context).saveTurkeyCities(response.body().response.body);
                             cities = response.body().response.body.cities;
-                            checkDistrict(finalCity, finalCountyGuess, finalCountyGuess1);
+                            checkDistrict(finalCity, finalCountyGuess1, finalCountyGuess2);
                         }
                     }
 
@@ -189,7 +187,7 @@ public class GoogleAddressService {
     private void checkDistrict(String city, final String districtGuess1, final String districtGuess2){
         for (int i = 0; i < cities.size(); i++) {
             final String currentCity = cities.get(i).name().toLowerCase(Locale.getDefault());
-            if(city.equals(currentCity) || city.equals(currentCity)){
+            if(city.equals(currentCity)){
                 cityModel = cities.get(i);
                 ApiCall.getDistricts(context, cities.get(i).id(), new Callback<BaseResponseModel<DistrictsResponse>>() {
                     @Override
@@ -197,9 +195,8 @@ public class GoogleAddressService {
                         if(response.isSuccessful()) {
                             final List<DistrictModel> districtModels = response.body().response.body.districts;
                             if (!CollectionUtils.isEmpty(districtModels)) {
-                                int j;
                                 boolean isDistrictFound = false;
-                                for (j = 0; j < districtModels.size(); j++) {
+                                for (int j = 0; j < districtModels.size(); j++) {
                                     final String districtName = districtModels.get(j).name().toLowerCase(Locale.getDefault());
                                     // contains() lets a longer geocode name match a shorter
                                     // district name, for example guess "a b" matches district "a".
@@ -212,7 +209,7 @@ public class GoogleAddressService {
                                     }
                                     // The level-3 guess is tried only while nothing has matched.
                                     // Later level-2 matches can still override it.
-                                    if (!isDistrictFound && !android.text.TextUtils.isEmpty(districtGuess2)) {
+                                    if (!isDistrictFound && !TextUtils.isEmpty(districtGuess2)) {
                                         if (districtGuess2.equals(districtName) || districtGuess2.contains(districtName)) {
                                             districtModel = districtModels.get(j);
                                             districtModel.setName(districtModels.get(j).name().toUpperCase(Locale.getDefault()));
@@ -221,7 +218,7 @@ public class GoogleAddressService {
                                     }
                                 }
                                 if (!isDistrictFound) {
-                                    for (j = 0; j < districtModels.size(); j++) {
+                                    for (int j = 0; j < districtModels.size(); j++) {
                                         final String districtName = districtModels.get(j).name().toLowerCase(Locale.getDefault());
                                         // Fallback for a district name equal to or contained in
                                         // the city name. The stored name then comes from the
@@ -303,24 +300,24 @@ public class GoogleAddressService {
                         urlGet.openConnection();
                 InputStream inputStream = new BufferedInputStream(urlConnection.
                         getInputStream());
-                BufferedReader r = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 StringBuilder total = new StringBuilder();
                 String line;
-                while ((line = r.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     // Lines are rejoined with '\n'. The JSON parser treats the added newlines as
                     // whitespace.
                     total.append(line).append('\n');
                 }
                 response = total.toString();
-                r.close();
+                reader.close();
                 urlConnection.disconnect();
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-            } catch (IOException e1) {
-                e1.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return response;
         }
