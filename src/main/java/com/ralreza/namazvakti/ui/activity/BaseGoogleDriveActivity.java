@@ -59,7 +59,7 @@ public abstract class BaseGoogleDriveActivity extends AppCompatActivity {
      * Title the backup file is created with and later searched by. Changing it makes files written
      * under the old title unreachable.
      */
-    private static final String folderName = "RalreZaNamazVakti.txt";
+    private static final String FILE_NAME = "RalreZaNamazVakti.txt";
 
     private PrefUtils prefs;
 
@@ -183,8 +183,7 @@ public abstract class BaseGoogleDriveActivity extends AppCompatActivity {
 
                 // The file was opened read-only, so discarding releases the contents without
                 // committing anything.
-                Task<Void> discardTask = driveResourceClient.discardContents(contents);
-                return discardTask;
+                return driveResourceClient.discardContents(contents);
             }
         }).addOnFailureListener(new OnFailureListener() {
 
@@ -223,14 +222,14 @@ public abstract class BaseGoogleDriveActivity extends AppCompatActivity {
                             content.locationModels.add(model.locationModel);
                         }
 
-                        Gson gs = new Gson();
-                        String driveText = gs.toJson(content, DriveContentModel.class);
+                        Gson gson = new Gson();
+                        String driveText = gson.toJson(content, DriveContentModel.class);
 
                         // getBytes uses the platform default charset, which is UTF-8 on Android.
                         outputStream.write(driveText.getBytes());
 
                         MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
-                                .setTitle(folderName)
+                                .setTitle(FILE_NAME)
                                 .setMimeType("text/plain")
                                 .setStarred(true)
                                 .build();
@@ -260,7 +259,7 @@ public abstract class BaseGoogleDriveActivity extends AppCompatActivity {
 
     protected void queryContentInDrive() {
         // Matches by title only. The loop below checks the title again without regard to case.
-        Query query = new Query.Builder().addFilter(Filters.eq(SearchableField.TITLE, folderName)).build();
+        Query query = new Query.Builder().addFilter(Filters.eq(SearchableField.TITLE, FILE_NAME)).build();
 
         Task<MetadataBuffer> queryTask = driveResourceClient.query(query);
 
@@ -277,7 +276,7 @@ public abstract class BaseGoogleDriveActivity extends AppCompatActivity {
 
                     // The first match in the order Drive returns wins. Any later files with the
                     // same title are ignored.
-                    if (metadataBuffer.get(i).getTitle().equalsIgnoreCase(folderName)) {
+                    if (metadataBuffer.get(i).getTitle().equalsIgnoreCase(FILE_NAME)) {
                         id = metadataBuffer.get(i).getDriveId();
                         isFound = true;
                         break;

@@ -54,7 +54,7 @@ public abstract class BaseGoogleDriveFragment extends Fragment{
      * Used as the title when the file is created and as the filter when searching for it. Changing
      * it makes files written under the old title unfindable.
      */
-    private static final String folderName = "RalreZaNamazVakti.txt";
+    private static final String FILE_NAME = "RalreZaNamazVakti.txt";
 
     private GoogleSignInClient googleSignInClient;
     private DriveClient driveClient;
@@ -147,8 +147,7 @@ public abstract class BaseGoogleDriveFragment extends Fragment{
                         }
 
                         // Close the opened contents without committing any changes.
-                        Task<Void> discardTask = driveResourceClient.discardContents(contents);
-                        return discardTask;
+                        return driveResourceClient.discardContents(contents);
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -197,7 +196,7 @@ public abstract class BaseGoogleDriveFragment extends Fragment{
 
 
                                 MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
-                                        .setTitle(folderName)
+                                        .setTitle(FILE_NAME)
                                         .setMimeType("text/plain")
                                         .setStarred(true)
                                         .build();
@@ -228,7 +227,7 @@ public abstract class BaseGoogleDriveFragment extends Fragment{
     protected abstract void createContentSuccess();
 
     protected void queryContentInDrive(){
-        Query query = new Query.Builder().addFilter(Filters.eq(SearchableField.TITLE, folderName)).build();
+        Query query = new Query.Builder().addFilter(Filters.eq(SearchableField.TITLE, FILE_NAME)).build();
         driveResourceClient
                 .query(query)
                 .addOnSuccessListener(getActivity(),
@@ -243,7 +242,7 @@ public abstract class BaseGoogleDriveFragment extends Fragment{
                                     // The query already filters on the exact title; this
                                     // case-insensitive check picks the first matching entry and
                                     // stops.
-                                    if(metadataBuffer.get(i).getTitle().equalsIgnoreCase(folderName)){
+                                    if(metadataBuffer.get(i).getTitle().equalsIgnoreCase(FILE_NAME)){
                                         isFound = true;
                                         driveId = metadataBuffer.get(i).getDriveId();
                                         break;
