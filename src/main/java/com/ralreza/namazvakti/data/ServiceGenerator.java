@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ServiceGenerator {
 
     public static final String BASE_URL = "http://www.prayer-times.example/";
-    public static final String API_ADRESS = "WooMediaWebApi/WooMediaPrayerTime/";
+    public static final String API_ADDRESS = "WooMediaWebApi/WooMediaPrayerTime/";
     private Context context;
 
     private static ServiceGenerator serviceGenerator;

@@ -150,33 +150,33 @@ public class AlarmHelper {
     }
 
     private String getAlarmNameByType(@NonNull String timeType) {
-        String message = null;
+        String name = null;
 
         switch (timeType) {
             case "IMSAK":
-                message = context.getString(R.string.imsak);
+                name = context.getString(R.string.imsak);
                 break;
             case "GUNES":
-                message = context.getString(R.string.gunes);
+                name = context.getString(R.string.gunes);
                 break;
             case "OGLE":
-                message = context.getString(R.string.ogle);
+                name = context.getString(R.string.ogle);
                 break;
             case "IKINDI":
-                message = context.getString(R.string.ikindi);
+                name = context.getString(R.string.ikindi);
                 break;
             case "AKSAM":
-                message = context.getString(R.string.evening);
+                name = context.getString(R.string.evening);
                 break;
             case "YATSI":
-                message = context.getString(R.string.yatsi);
+                name = context.getString(R.string.yatsi);
                 break;
         }
 
-        return message;
+        return name;
     }
 
-    private long getAlarmTimeByType(@NonNull TimeModel model, @NonNull String timeType, int minute) {
+    private long getAlarmTimeByType(@NonNull TimeModel model, @NonNull String timeType, int offsetMillis) {
         long time = 0;
 
         switch (timeType) {
@@ -202,7 +202,7 @@ public class AlarmHelper {
 
         // An unknown type gives 0 minus the offset, which is in the past, so setAlarmByType
         // schedules nothing for it.
-        return time - minute;
+        return time - offsetMillis;
     }
 
     /**

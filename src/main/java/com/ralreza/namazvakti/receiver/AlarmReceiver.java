@@ -55,15 +55,15 @@ public class AlarmReceiver extends BroadcastReceiver {
                 builder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
                         .setLights(Color.RED, 3000, 3000);
             } else {
-                MediaPlayer mMediaPlayer = MediaPlayer.create(context, model.rawId);
-                mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                MediaPlayer mediaPlayer = MediaPlayer.create(context, model.rawId);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         mp.release();
                     }
                 });
-                mMediaPlayer.start();
+                mediaPlayer.start();
 
                 builder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
                         .setLights(Color.RED, 3000, 3000);

@@ -75,7 +75,7 @@ public class DateUtils {
         String stringDate = time + " " + date;
 
         try {
-            finalDate = new SimpleDateFormat("HH:mm dd MMMM yyyy", new Locale(PrefUtils.with(context).getLangCode(), java.util.Locale.getDefault().getCountry())).parse(stringDate);
+            finalDate = new SimpleDateFormat("HH:mm dd MMMM yyyy", new Locale(PrefUtils.with(context).getLangCode(), Locale.getDefault().getCountry())).parse(stringDate);
         } catch (ParseException e) {
             e.printStackTrace();
             finalDate = new Date();
@@ -100,9 +100,8 @@ public class DateUtils {
      * Positive while milli is still ahead, and zero or negative once it has passed.
      */
     public static long getRemainingTime(long milli) throws Exception {
-        Date goalDate = new Date(milli);
-        //difference in milliseconds between (goalDate) and now
-        return (goalDate.getTime() - System.currentTimeMillis());
+        //difference in milliseconds between milli and now
+        return milli - System.currentTimeMillis();
     }
 
     public static TimeModel findTodayModel(List<TimeModel> times, Context context) {

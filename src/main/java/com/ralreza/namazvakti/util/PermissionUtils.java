@@ -99,8 +99,8 @@ public class PermissionUtils {
     }
 
     public boolean isWritePermissionGranted() {
-        int permission1 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return permission1 == PackageManager.PERMISSION_GRANTED;
+        int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return permission == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean isCallPermissionGranted() {

@@ -75,12 +75,12 @@ public class ApiCall {
         return call;
     }
 
-    public static Call getMosques(Context context, double posX, double posY, Callback<BaseResponseModel<MosquesResponse>> callback) {
+    public static Call getMosques(Context context, double latitude, double longitude, Callback<BaseResponseModel<MosquesResponse>> callback) {
         ApiServices apiServices = ServiceGenerator.with(context).createService(ApiServices.class);
 
         // Coordinates are sent as text from Java's double-to-string, so 41.0 becomes "41.0" and
         // 0.0001 becomes "1.0E-4".
-        Call<BaseResponseModel<MosquesResponse>> call = apiServices.getMosques(posX + "", posY + "");
+        Call<BaseResponseModel<MosquesResponse>> call = apiServices.getMosques(latitude + "", longitude + "");
         call.enqueue(callback);
         return call;
     }

@@ -8,10 +8,7 @@ public class ReligiousDayModel implements Serializable{
     public String description;
     public String daysOfWeek;
     public String gregorianDate;
-    /**
-     * Field names are part of the serialized form, so keep their spelling.
-     */
-    public String gregorionYear;
+    public String gregorianYear;
     public String islamicDate;
 
     public String islamicYear;

@@ -339,14 +339,13 @@ public class BaseSelectionActivity<T extends NameIdBase> extends AppCompatActivi
      */
     private List<T> setOrderOfTurkey(List<T> models) {
         T tempModel = null;
-        loop:
         for (int i = 0; i < models.size(); i++) {
             if (models.get(i).id() == 2) {
                 tempModel = models.get(i);
                 models.remove(i);
                 // Leaving the loop right after remove stops the index from walking over the
                 // shifted elements.
-                break loop;
+                break;
             }
         }
         if (tempModel != null) models.add(0, tempModel);

@@ -64,8 +64,8 @@ public class LanguageSelectionActivity extends AppCompatActivity {
         adapter = new LanguageSelectionAdapter(this, models, new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                LanguageModel timeModel = models.get(position);
-                prefs.setSelectedLang(timeModel.getLanguageCode());
+                LanguageModel languageModel = models.get(position);
+                prefs.setSelectedLang(languageModel.getLanguageCode());
                 Intent intent = new Intent(LanguageSelectionActivity.this, SplashActivity.class);
                 // Clearing the task recreates every screen, so each one picks up the locale that
                 // SplashActivity sets.

@@ -72,11 +72,11 @@ public class ProviderSelectionActivity extends AppCompatActivity {
                     adapter = new ProviderSelectionAdapter(ProviderSelectionActivity.this, models, new OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
-                            ProviderModel timeModel = models.get(position);
+                            ProviderModel providerModel = models.get(position);
                             Intent data = new Intent();
                             // The chosen provider goes back under EXTRA_PROVIDER_MODEL with
                             // RESULT_OK, and the caller reads it from there.
-                            data.putExtra(EXTRA_PROVIDER_MODEL, timeModel);
+                            data.putExtra(EXTRA_PROVIDER_MODEL, providerModel);
                             setResult(Activity.RESULT_OK, data);
                             finish();
                         }

@@ -38,7 +38,7 @@ public class ReligiousDaysAdapter extends RecyclerView.Adapter<ReligiousDaysAdap
     public void onBindViewHolder(final DayVH holder, int position) {
         ReligiousDayModel item = models.get(position);
         holder.titleTxt.setText(item.title);
-        holder.dateTxt.setText(item.gregorianDate + " " + item.gregorionYear + " " + item.daysOfWeek
+        holder.dateTxt.setText(item.gregorianDate + " " + item.gregorianYear + " " + item.daysOfWeek
                 + " / " + item.islamicDate + " " + item.islamicYear);
         holder.descriptionTxt.setText(item.description);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

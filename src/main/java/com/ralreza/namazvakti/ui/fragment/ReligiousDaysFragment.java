@@ -194,7 +194,7 @@ public class ReligiousDaysFragment extends Fragment {
 
                             if (currentTag.equalsIgnoreCase("gregorianYear")) {
                                 if (xpp.getText().trim().length() > 1)
-                                    current.gregorionYear = xpp.getText().trim();
+                                    current.gregorianYear = xpp.getText().trim();
                             }
                             if (currentTag.equalsIgnoreCase("daysOfWeek")){
                                 if (xpp.getText().trim().length() > 1)
