@@ -310,10 +310,10 @@ public class MainActivity extends BaseGoogleDriveActivity implements NavigationV
         if (timeOfDay > 0 && timeOfDay < 8) {
             toggle.getDrawerArrowDrawable().setColor(ContextCompat.getColor(this, R.color.white));
             titleTxt.setTextColor(ContextCompat.getColor(this, R.color.white));
-        } else if (timeOfDay < 25 && timeOfDay > modelhour) {
+        } else if (timeOfDay > modelhour) {
             toggle.getDrawerArrowDrawable().setColor(ContextCompat.getColor(this, R.color.white));
             titleTxt.setTextColor(ContextCompat.getColor(this, R.color.white));
-        } else if (timeOfDay < 25 && timeOfDay == modelhour && minute > modelminute) {
+        } else if (timeOfDay == modelhour && minute > modelminute) {
             toggle.getDrawerArrowDrawable().setColor(ContextCompat.getColor(this, R.color.white));
             titleTxt.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {

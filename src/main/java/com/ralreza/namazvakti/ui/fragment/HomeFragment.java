@@ -131,13 +131,12 @@ public class HomeFragment extends Fragment {
             int modelminute= Integer.parseInt(prayerTimeModels.get(viewPager.getCurrentItem()).times.get(0).ikindi.substring(3, 5));
             ((MainActivity) getActivity()).setHamburgerColor(modelhour,modelminute);
             // The icon is white from 01:00 to 07:59 or after the ikindi time, and black otherwise.
-            // With ikindi at 15:42, 15:43 gives white and 15:42 or 00:30 gives black. The "< 25"
-            // checks are always true.
+            // With ikindi at 15:42, 15:43 gives white and 15:42 or 00:30 gives black.
             if (timeOfDay > 0 && timeOfDay < 8) {
                 drawable.setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_ATOP);
-            } else if (timeOfDay < 25 && timeOfDay > modelhour ) {
+            } else if (timeOfDay > modelhour ) {
                 drawable.setColorFilter(ContextCompat.getColor(getActivity(), R.color.white ), PorterDuff.Mode.SRC_ATOP);
-            } else if ((timeOfDay < 25 && timeOfDay == modelhour) && minute > modelminute) {
+            } else if (timeOfDay == modelhour && minute > modelminute) {
                 drawable.setColorFilter(ContextCompat.getColor(getActivity(), R.color.white ), PorterDuff.Mode.SRC_ATOP);
             }else
                 drawable.setColorFilter(ContextCompat.getColor(getActivity(), R.color.black), PorterDuff.Mode.SRC_ATOP);
